@@ -76,7 +76,7 @@ public class DimGroupList extends AbstractList implements List {
       for (int j = 0; j < g.navs.size(); j++) {
         Dimension nav = (Dimension) g.navs.elementAt(j);
         id++;
-        nav.setId(id);
+        nav.setNavId(id);
       }
     }
   }

@@ -84,9 +84,9 @@ public class DimSearchRefinementConfig extends RefinementConfigBase {
     StringBuffer sb = new StringBuffer();
     sb.append(super.toString());
 
-    // Example: with 5 results set, "+numResults+5" follows the base class text.
+    // Example: with 5 results set, "+numresults+5" follows the base class text.
     if(!numResults.isEmpty()) {
-      sb.append(String.format("+numResults+%d", numResults.getInt() ));
+      sb.append(String.format("+numresults+%d", numResults.getInt() ));
     }
 
     return sb.toString();

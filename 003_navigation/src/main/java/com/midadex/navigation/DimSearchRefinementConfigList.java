@@ -89,10 +89,13 @@ public class DimSearchRefinementConfigList extends AbstractList implements List 
       }
     }
 
-    // The global config's text is appended directly after the last entry, with no separator added
-    // here.
+    // The global config's text follows the entries after a '|', the separator parse splits on.
     if(globalRefCfg!=null) {
-      sb.append(globalRefCfg.toString());
+      String globalStr = globalRefCfg.toString();
+      if (sb.length() > 0 && globalStr.length() > 0) {
+        sb.append("|");
+      }
+      sb.append(globalStr);
     }
     return sb.toString();
   }

@@ -186,8 +186,8 @@ public class ENEQuery implements Serializable {
                                  = DEFAULT_NAV_ERECS_PER_AGGR;
 
     navigationRecordSearches     = null;
-    // This chained assignment clears both the relevance rank and its search.
-    navigationRelRankRecordRank     =
+    // Both the relevance rank and its search are cleared.
+    navigationRelRankRecordRank     = null;
     navigationRelRankRecordSearch   = null;
     navigationRecordSearchDidYouMean
                                  = false;

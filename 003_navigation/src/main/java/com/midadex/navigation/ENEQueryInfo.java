@@ -40,6 +40,32 @@ public class ENEQueryInfo {
     }
 
     /**
+     * Returns the session identifier: the value added under the key "sid"
+     * (UrlENEQuery.SESSION_ID_PARAM), or null if none was added.
+     * @return the session identifier, or null.
+     */
+    public String getSessionIdentifier() {
+        return getValue(UrlENEQuery.SESSION_ID_PARAM);
+    }
+
+    /**
+     * Returns the query identifier: the value added under the key "rid"
+     * (UrlENEQuery.QUERY_ID_PARAM), or null if none was added.
+     * @return the query identifier, or null.
+     */
+    public String getQueryIdentifier() {
+        return getValue(UrlENEQuery.QUERY_ID_PARAM);
+    }
+
+    /**
+     * The value of the first pair added with the given key, or null.
+     */
+    private String getValue(String key) {
+        int i = keys.indexOf(key);
+        return (i < 0) ? null : (String)values.get(i);
+    }
+
+    /**
      * Builds "k1=v1&k2=v2" in insertion order with UTF-8 URL-encoded keys and values; with no
      * pairs it returns an empty string.
      */

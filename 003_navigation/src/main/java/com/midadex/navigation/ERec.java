@@ -16,35 +16,35 @@ public class ERec implements PropertyContainer
     * Holds the raw record id text; it stays null until set by code in this package, since the
     * constructor leaves it unset.
     */
-   String mSpec;
-   PropertyMap mProps;
-   AssocDimLocationsList mDimSpec;
+   String specification;
+   PropertyMap attributes;
+   AssocDimLocationsList descriptorGroups;
    
    /**
     * Package-private so that only code in this package builds records; properties and dimension
     * locations start empty, never null.
     */
    ERec() { 
-      mProps = new PropertyMap();
-      mDimSpec = new AssocDimLocationsList();
+      attributes = new PropertyMap();
+      descriptorGroups = new AssocDimLocationsList();
     }
 
     /** Returns the string representing the record spec. The record spec is
       * an identifier of the record.
       * @return the string representing the record spec
       * @see #getProperties */
-    public String getSpec() { return mSpec; }
+    public String getSpec() { return specification; }
 
     /** Returns the list of key, value pairs representing the metadata for 
       * the record.
       * @return the list of key, value pairs representing the metadata for the record
       * @see #getSpec */
-    public PropertyMap getProperties() { return mProps; }
+    public PropertyMap getProperties() { return attributes; }
 
     /** Returns the list of dimension locations for the record.
       * @return the list of dimension locations for the record 
       * @see #getSpec */
-    public AssocDimLocationsList getDimValues() {return mDimSpec; }
+    public AssocDimLocationsList getDimValues() {return descriptorGroups; }
 
     /** Gets the id represented by the record's spec as a long. The specs
       * for the loaded records should be numeric. If this is not the case,
@@ -54,7 +54,7 @@ public class ERec implements PropertyContainer
     public long getId() throws NumberFormatException {
         // Parses the whole spec as a signed decimal long, so "321" gives 321, while a null or
         // non-numeric spec such as "a1" throws NumberFormatException.
-        return new Long(mSpec).longValue();
+        return new Long(specification).longValue();
     } 
 
 }

@@ -66,7 +66,7 @@ public class MDimGroupList extends DimGroupList {
             DimGroup currentGroup = backingArray.get(i);
             for (int j = 0; j < currentGroup.navs.size(); j++) {
                 Dimension currentNav = currentGroup.navs.elementAt(j);
-                currentNav.setId(++nid);
+                currentNav.setNavId(++nid);
             }
         }
     }

@@ -35,8 +35,8 @@ public class MDimension extends Dimension {
     }
 
     /**
-     * The root, navigation state, contracted state and all three DimVal lists are copied as
-     * mutable objects. Group id and name are scalar values and are set directly.
+     * The root, navigation state, contracted state, all three DimVal lists and the edge LCA are
+     * copied as mutable objects. Group id and name, and the flags, are set directly.
      */
     private MDimension(Dimension d) {
     	setRoot(MDimVal.mutableCopy(d.getRoot()));
@@ -47,6 +47,8 @@ public class MDimension extends Dimension {
        	this.mutableCompletePath = MDimValList.mutableCopy(d.getCompletePath());
        	setDimGroupId(d.getDimGroupId());
        	setDimGroupName(d.getDimGroupName());
+       	setFlags(d.getFlags());
+       	setEdgeLca(MDimVal.mutableCopy(d.getRefinementParent()));
     }
 
     void setRoot(DimVal root) {

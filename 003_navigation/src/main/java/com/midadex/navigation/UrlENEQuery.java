@@ -1113,7 +1113,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         ERecSearchList searchList = query.getNavERecSearches();
         ERecSearch search;
         String ntk, ntt, ntx;
-        boolean ntxPresent = true;
+        boolean ntxPresent = false;
 
         if (searchList == null) {
             return;
@@ -1719,6 +1719,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         writeNrcs(q, sb, encoding);
         writeNdr(q, sb, encoding);
         writeNu(q, sb, encoding);
+        writeNx(q, sb, encoding);
         writeNttNtk(q, sb, encoding);
         writeNty(q, sb, encoding);
         writeNtpc(q, sb, encoding);
@@ -1726,6 +1727,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         writeNrtNrkNrrNrm(q, sb, encoding);
         writeNf(q, sb, encoding);
         writeNk(q, sb, encoding);
+        writeNr(q, sb, encoding);
         writeNrs(q, sb, encoding);
 
         writeR(q, sb, encoding);
@@ -1747,6 +1749,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         writeDk(q, sb, encoding);
         writeDu(q, sb, encoding);
         writeDx(q, sb, encoding);
+        writeDr(q, sb, encoding);
+        writeDrc(q, sb, encoding);
         writeDrs(q, sb, encoding);
 
         // The session and query ids are written last and only when they are present.

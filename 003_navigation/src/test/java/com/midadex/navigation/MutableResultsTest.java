@@ -1,0 +1,71 @@
+package com.midadex.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Job 10: a mutable copy of query results keeps each dimension's descriptor and refinements, and
+ * can be changed without changing the original.
+ */
+public class MutableResultsTest {
+
+    private static DimVal dimVal(long id, String name) {
+        DimVal dv = new DimVal();
+        dv.setId(id);
+        dv.setName(name);
+        return dv;
+    }
+
+    @Test
+    public void copyKeepsDimensionsAndIsIndependent() {
+        // Wine Type with Red selected and Merlot offered, as OptiBinaryInterp.FormatNav builds it.
+        DimVal red = dimVal(8021, "Red");
+        DimLocation state = new DimLocation();
+        state.cat = red;
+        DimValList edges = new DimValList();
+        edges.append(dimVal(8025, "Merlot"));
+        Dimension dim = new Dimension();
+        dim.setFlags(3);
+        dim.setRoot(dimVal(6200, "Wine Type"));
+        dim.setNavigationState(state);
+        dim.setEdges(edges);
+        dim.setEdgeLca(red);
+        dim.calculateCompletePath();
+        DimGroup group = new DimGroup();
+        group.addNav(dim);
+        DimGroupList groups = new DimGroupList();
+        groups.append(group);
+        Navigation nav = new Navigation();
+        nav.setGroupings(groups);
+        ENEQueryResults results = new ENEQueryResults();
+        results.setNavigation(nav);
+
+        MENEQueryResults copy = MENEQueryResults.mutableCopy(results);
+        MNavigation mnav = MNavigation.mutableCopy(copy.getNavigation());
+        mnav.setRefinementDimensions(MDimensionList.mutableCopy(nav.getRefinementDimensions()));
+        copy.setNavigation(mnav);
+
+        MDimension mdim = (MDimension) copy.getNavigation().getRefinementDimensions().getDimension(6200);
+        assertEquals("Wine Type", mdim.getName());
+        assertEquals(8021, mdim.getDescriptor().getId());
+        assertTrue(mdim.containsNavState());
+        assertTrue(mdim.containsEdgesGroup());
+        assertEquals(8021, mdim.getRefinementParent().getId());
+        assertEquals(8025, ((DimVal) mdim.getRefinements().get(0)).getId());
+
+        mdim.setDescriptor(null);
+        mdim.setRefinements(null);
+        copy.setNavigation(new MNavigation());
+
+        assertNull(mdim.getDescriptor());
+        assertEquals(0, mdim.getRefinements().size());
+        assertSame(nav, results.getNavigation());
+        Dimension orig = (Dimension) nav.getRefinementDimensions().get(0);
+        assertEquals(8021, orig.getDescriptor().getId());
+        assertEquals(1, orig.getRefinements().size());
+    }
+}

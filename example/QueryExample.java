@@ -4,20 +4,40 @@
  *
  *   java -cp 003_navigation/target/navigation-1.0-SNAPSHOT.jar example/QueryExample.java localhost 8000 "N=8021&Ne=8"
  *   ... "N=0&Ntk=P_Name&Ntt=riesling"   ... "R=101+105"   ... "A=101&An=0&Au=P_Region"   ... "D=sonoma"
+ *
+ * With a user and password after the query it logs in first through AuthHttpENEConnection (run it
+ * with -Djava.security.auth.login.config=...); with -Dssl=true it talks HTTPS (enableSSL()), trusting
+ * what -Djavax.net.ssl.trustStore names.
  */
 
 import com.midadex.navigation.*;
 
 import java.util.List;
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
 
 public class QueryExample {
 
     public static void main(String[] args) throws Exception {
-        if (args.length != 3) {
-            System.err.println("usage: QueryExample <host> <port> \"<URL query>\"");
+        if (args.length != 3 && args.length != 5) {
+            System.err.println("usage: QueryExample <host> <port> \"<URL query>\" [<user> <password>]");
             System.exit(2);
         }
-        HttpENEConnection connection = new HttpENEConnection(args[0], args[1]);
+        HttpENEConnection connection;
+        if (args.length == 5) {
+            AuthHttpENEConnection auth = new AuthHttpENEConnection(args[0], args[1]);
+            auth.login(callbacks -> {
+                for (Callback c : callbacks) {
+                    if (c instanceof NameCallback) ((NameCallback) c).setName(args[3]);
+                    if (c instanceof PasswordCallback) ((PasswordCallback) c).setPassword(args[4].toCharArray());
+                }
+            });
+            connection = auth;
+        } else {
+            connection = new HttpENEConnection(args[0], args[1]);
+        }
+        if (Boolean.getBoolean("ssl")) connection.enableSSL();
         ENEQueryResults results = connection.query(new UrlENEQuery(args[2], "UTF-8"));
 
         Navigation nav = results.getNavigation();

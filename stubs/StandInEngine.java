@@ -61,7 +61,7 @@ public class StandInEngine {
     static class Dim { Val root; List<Val> vals = new ArrayList<>(); }
 
     static class Val {
-        long id; String name; Dim dim;
+        long id; String name; Dim dim; Val parent;   // parent: null for a top-level value
         Val(long id, String name, Dim dim) { this.id = id; this.name = name; this.dim = dim; }
     }
 
@@ -97,6 +97,18 @@ public class StandInEngine {
                 d.root = new Val(Long.parseLong(idName[0]), idName[1], d);
                 dims.add(d);
                 dimByName.put(idName[1], d);
+                continue;
+            }
+            if (key.equals("value")) {                   // "<parent id> <id> <name>", the parent a root or a value
+                String[] p = value.split(" ", 3);
+                long parentId = Long.parseLong(p[0]);
+                Val parent = valsById.get(parentId);
+                Dim d = parent != null ? parent.dim : dims.stream().filter(x -> x.root.id == parentId).findFirst()
+                        .orElseThrow(() -> new IllegalArgumentException("no dimension or value " + parentId));
+                Val v = new Val(Long.parseLong(p[1]), p[2], d);
+                v.parent = parent;
+                valsById.put(v.id, v);
+                d.vals.add(v);
                 continue;
             }
             if (rec == null) { rec = new Rec(); recs.add(rec); }
@@ -263,7 +275,7 @@ public class StandInEngine {
     /** The records node=, filter= and pred= keep, in the data file's order. */
     static List<Rec> select(Map<String, List<String>> q) {
         List<Val> nodes = nodes(q);
-        Predicate<Rec> keep = r -> r.vals.containsAll(nodes);
+        Predicate<Rec> keep = r -> nodes.stream().allMatch(v -> has(r, v));
         if (q.containsKey("filter")) keep = keep.and(new Filter(one(q, "filter")).parse());
         for (String pred : all(q, "pred")) keep = keep.and(range(dec(pred)));
         return recs.stream().filter(keep).collect(Collectors.toList());
@@ -401,7 +413,17 @@ public class StandInEngine {
         return new ArrayList<>(groups.values());
     }
 
-    static long count(Val v, List<Rec> list) { return list.stream().filter(r -> r.vals.contains(v)).count(); }
+    static long count(Val v, List<Rec> list) { return list.stream().filter(r -> has(r, v)).count(); }
+
+    /** Whether the record carries v: v is one of its values or one of their ancestors. */
+    static boolean has(Rec r, Val v) { return r.vals.stream().anyMatch(x -> x == v || ancestors(x).contains(v)); }
+
+    /** v's ancestors (not the dimension's root), nearest first: the order the client reverses to root-most first. */
+    static List<Val> ancestors(Val v) {
+        List<Val> list = new ArrayList<>();
+        for (Val p = v.parent; p != null; p = p.parent) list.add(p);
+        return list;
+    }
 
     // ---- the services ---------------------------------------------------------------------
 
@@ -418,7 +440,8 @@ public class StandInEngine {
         Set<String> fields = fields(q);
 
         // dimensions, all in one implicit group: descriptors (flag 1) for the selected values,
-        // refinements (flag 2) for the dimensions named in group= or, with allgroups=1, all
+        // refinements (flag 2) for the dimensions named in group= or, with allgroups=1, all:
+        // the selected value's children, or the top-level values if none is selected
         Set<Long> exposed = ids(one(q, "group"));
         boolean allGroups = "1".equals(one(q, "allgroups"));
         List<Out> navs = new ArrayList<>();
@@ -426,15 +449,18 @@ public class StandInEngine {
             Val selected = nodes.stream().filter(v -> v.dim == d).findFirst().orElse(null);
             boolean shown = allGroups || exposed.contains(d.root.id) || d.vals.stream().anyMatch(v -> exposed.contains(v.id));
             List<Val> edges = !shown ? List.of()
-                    : d.vals.stream().filter(v -> !nodes.contains(v) && count(v, hits) > 0).collect(Collectors.toList());
+                    : d.vals.stream().filter(v -> v.parent == selected && !nodes.contains(v) && count(v, hits) > 0)
+                    .collect(Collectors.toList());
             if (selected == null && edges.isEmpty()) continue;
             Out nav = new Out();
             nav.i(100);
             nav.u((selected != null ? 1 : 0) | (edges.isEmpty() ? 0 : 2));
             cat(nav, d.root, -1);
-            nav.b(selected != null);                         // navigation state: the value, no ancestors
-            if (selected != null) { cat(nav, selected, -1); nav.u(0); }
-            nav.b(false);                                    // edge LCA ancestors
+            nav.b(selected != null);                         // navigation state: the value with its ancestors
+            if (selected != null) { cat(nav, selected, -1); cats(nav, ancestors(selected)); }
+            boolean lca = selected != null && !edges.isEmpty();
+            nav.b(lca);                                      // edge LCA ancestors: the LCA (the value) first, then its ancestors
+            if (lca) { List<Val> l = new ArrayList<>(List.of(selected)); l.addAll(ancestors(selected)); cats(nav, l); }
             nav.b(false);                                    // edges selected
             nav.b(!edges.isEmpty());                         // edges: the refinements with their counts
             if (!edges.isEmpty()) { nav.u(edges.size()); for (Val v : edges) cat(nav, v, count(v, hits)); }
@@ -597,7 +623,7 @@ public class StandInEngine {
         for (Rec r : group) bin(out, r, fields(q));
     }
 
-    /** /search?terms=: the dimension values whose names hold the terms, grouped by dimension. */
+    /** /search?terms=: the dimension values whose names hold the terms, grouped by dimension, with their ancestors. */
     static void search(Map<String, List<String>> q, Out out) {
         List<String> words = words(one(q, "terms"));
         List<Val> nodes = nodes(q);
@@ -617,7 +643,7 @@ public class StandInEngine {
             Out g = new Out();
             g.u(1); cat(g, d.root, -1);                      // roots: the dimension
             g.u(found.size()); g.u(shown.size());
-            for (Val v : shown) { g.u(1); cat(g, v, count(v, hits)); g.u(0); }   // each: one location, no ancestors
+            for (Val v : shown) { g.u(1); cat(g, v, count(v, hits)); cats(g, ancestors(v)); }   // each: one location
             groups.add(g);
         }
         out.u(total);
@@ -641,6 +667,12 @@ public class StandInEngine {
         out.u(0);                                            // synonyms
     }
 
+    /** A counted list of dimension values, without record counts. */
+    static void cats(Out out, List<Val> vals) {
+        out.u(vals.size());
+        for (Val v : vals) cat(out, v, -1);
+    }
+
     /** A record: spec, its dimension values by dimension, its properties (those select= keeps). */
     static void bin(Out out, Rec r, Set<String> fields) {
         out.s(r.spec);
@@ -651,7 +683,7 @@ public class StandInEngine {
             out.u(vs.size());
             cat(out, d.root, -1);
             out.u(vs.size());
-            for (Val v : vs) { cat(out, v, -1); out.u(0); }
+            for (Val v : vs) { cat(out, v, -1); cats(out, ancestors(v)); }
         }
         List<String[]> props = r.props.stream().filter(p -> fields == null || fields.contains(p[0])).collect(Collectors.toList());
         out.u(props.size());

@@ -124,10 +124,13 @@ public class AuthHttpENEConnection extends HttpENEConnection {
       // is kept.
       if (context != null) {
         context.logout();
+        context = null;
       }
-      // The login configuration entry name is fixed as "Midadex".
-      context = new LoginContext("Midadex", callback);
-      context.login();
+      // The login configuration entry name is fixed as "Midadex". The context is kept only once its
+      // login succeeds, so a refused login leaves the connection unauthenticated.
+      LoginContext loginContext = new LoginContext("Midadex", callback);
+      loginContext.login();
+      context = loginContext;
     } catch (LoginException e) {
       throw new ENEAuthenticationException(e.getMessage());
     }

@@ -57,11 +57,17 @@ public class EngineNavigationTest {
         assertEquals(8021, wineType.getDescriptor().getId());
         Dimension region = (Dimension) nav.getRefinementDimensions().get(0);
         assertEquals("Region", region.getName());
-        DimVal napa = (DimVal) region.getRefinements().get(0);
-        assertEquals("Napa", napa.getName());
-        assertEquals("3", napa.getProperties().get("DGraph.Bins"));
+        DimVal california = (DimVal) region.getRefinements().get(0);     // Region's top-level values
+        assertEquals("California", california.getName());
+        assertEquals("4", california.getProperties().get("DGraph.Bins"));
         assertTrue(nav.getKeyProperties().containsKey("P_Price"));
         assertEquals(4, nav.getAnalyticsStatementResult("prices").getReturnedNumERecs());
+
+        // Napa (4294967160) selected: its ancestor and its path from the dimension's root
+        region = (Dimension) query("N=4294967160").getNavigation().getDescriptorDimensions().get(0);
+        assertEquals("California", ((DimVal) region.getAncestors().get(0)).getName());
+        assertEquals(3, region.getCompletePath().size());                  // Region, California, Napa
+        assertEquals("California", ((DimVal) region.getCompletePath().get(1)).getName());
 
         // a record search for "riesling" among white-team's wines under 100, aggregated by region,
         // with bulk records, sent as POST because of a small maximum URL length
@@ -132,8 +138,10 @@ public class EngineNavigationTest {
         assertEquals(1, found.getTotalNumResults());
         DimensionSearchResultGroup group = (DimensionSearchResultGroup) found.getResults().get(0);
         assertEquals("Region", ((DimVal) group.getRoots().get(0)).getName());
-        DimVal sonoma = ((DimLocation) ((DimLocationList) group.get(0)).get(0)).getDimValue();
+        DimLocation location = (DimLocation) ((DimLocationList) group.get(0)).get(0);
+        DimVal sonoma = location.getDimValue();
         assertEquals("Sonoma", sonoma.getName());
         assertEquals(4294967281L, sonoma.getId());
+        assertEquals("California", ((DimVal) location.getAncestors().get(0)).getName());
     }
 }

@@ -496,9 +496,9 @@ public class StandInEngine {
             for (List<Rec> g : shown) aggrBin(out, g, groupby, allbins, fields);
             rows = shown.stream().flatMap(List::stream).collect(Collectors.toList());
         }
-        out.u(sortKeys.size());
+        out.u(sortKeys.size());                              // each key's order times its rank (1, 2, ...)
         for (SortKey k : sortKeys) {
-            out.s(k.name); out.i(k.order); out.i(k.geo ? 1 : 0);
+            out.s(k.name); out.i(k.order * (sortKeys.indexOf(k) + 1)); out.i(k.geo ? 1 : 0);
             if (k.geo) { out.d(k.lat); out.d(k.lon); }
         }
         out.u(groupby == null ? 0 : 1);
@@ -661,7 +661,8 @@ public class StandInEngine {
 
     /** A dimension value; with a record count (>= 0) it carries it as the DGraph.Bins property. */
     static void cat(Out out, Val v, long bins) {
-        out.u(v.id); out.s(v.name); out.i(4); out.u(v.dim.root.id); out.s(v.dim.root.name);
+        boolean leaf = v == v.dim.root ? v.dim.vals.isEmpty() : v.dim.vals.stream().noneMatch(c -> c.parent == v);
+        out.u(v.id); out.s(v.name); out.i(4 | (leaf ? 1 : 0)); out.u(v.dim.root.id); out.s(v.dim.root.name);   // flags: navigable, leaf
         out.u(bins < 0 ? 0 : 1);
         if (bins >= 0) { out.s("DGraph.Bins"); out.s(Long.toString(bins)); }
         out.u(0);                                            // synonyms

@@ -147,8 +147,9 @@ public class MNavigation extends Navigation {
 	}
 
 	/**
-	 * Every list, map and iterator is taken by reference from the source. Nothing is deep-copied,
-	 * so the copy and the source share state, including the position of the bulk iterators.
+	 * Every list, map and iterator is taken by reference from the source, but for the entries of
+	 * the search reports and analytics results, which are copied. Nothing is deep-copied, so the
+	 * copy and the source share state, including the position of the bulk iterators.
 	 */
 	private MNavigation(Navigation another) {
         setERecs(another.getERecs());
@@ -179,6 +180,17 @@ public class MNavigation extends Navigation {
         bulkERecIter = another.getBulkERecIter();
         bulkAggrERecIter = another.getBulkAggrERecIter();
         keyProperties = another.getKeyProperties();
+
+		// Navigation keeps the search reports and the analytics results without setters for
+		// another's maps, so their entries are copied in through the package methods.
+		getESearchReports().putAll(another.getESearchReports());
+		Map analyticsResults = new HashMap();
+		for (Iterator names = another.getAnalyticsStatementNames().iterator(); names.hasNext();) {
+			String name = (String) names.next();
+			analyticsResults.put(name, another.getAnalyticsStatementResult(name));
+		}
+		setAnalyticsResultsMap(analyticsResults);
+		setAnalyticsQueryError(another.getAnalyticsQueryError());
    }
 
     /**

@@ -1570,8 +1570,9 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         DimSearchRefinementConfigList props;
 
         props = query.getDimSearchRefinementConfigs();
-        if (props != null && props.size() > 0) {
-            // The list's toString is appended as is, without URL encoding.
+        if (props != null && props.toString().length() > 0) {
+            // The list's toString, which holds the global config too, is appended as is, without
+            // URL encoding.
             buffer.append(DIM_SEARCH_REFINEMENT_CONFIGS_PARAM);
             buffer.append("=");
             buffer.append(props.toString());
@@ -1758,7 +1759,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         writeQueryID(q, sb, encoding);
 
         // remove extra '&' if any
-        if (sb.charAt(sb.length() - 1) == '&') {
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) == '&') {
             sb.deleteCharAt(sb.length() - 1);
         }
         return sb.toString();

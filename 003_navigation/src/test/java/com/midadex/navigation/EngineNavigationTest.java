@@ -69,6 +69,15 @@ public class EngineNavigationTest {
         assertEquals(3, region.getCompletePath().size());                  // Region, California, Napa
         assertEquals("California", ((DimVal) region.getCompletePath().get(1)).getName());
 
+        // California (4294967150) by year, then price: Napa has no values below it, and the active
+        // sort keys keep the query's order
+        nav = query("N=4294967150&Ne=8&Ns=P_Year|1||P_Price|0").getNavigation();
+        DimVal napa = (DimVal) ((Dimension) nav.getRefinementDimensions().get(0)).getRefinements().get(0);
+        assertEquals("Napa", napa.getName());
+        assertTrue(napa.isLeaf() && !california.isLeaf());
+        assertEquals("P_Year", nav.getActiveSortKeys().getKey(0).getName());
+        assertEquals("P_Price", nav.getActiveSortKeys().getKey(1).getName());
+
         // a record search for "riesling" among white-team's wines under 100, aggregated by region,
         // with bulk records, sent as POST because of a small maximum URL length
         HttpENEConnection small = engine.connection();

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 10: a mutable copy of query results keeps each dimension's descriptor and refinements, and
- * can be changed without changing the original.
+ * Job 10: a mutable copy of query results keeps each dimension's descriptor and refinements, its
+ * search reports and analytics results, and can be changed without changing the original.
  */
 public class MutableResultsTest {
 
@@ -67,5 +67,25 @@ public class MutableResultsTest {
         Dimension orig = (Dimension) nav.getRefinementDimensions().get(0);
         assertEquals(8021, orig.getDescriptor().getId());
         assertEquals(1, orig.getRefinements().size());
+    }
+
+    @Test
+    public void copyKeepsSearchReportsAndAnalytics() {
+        Navigation nav = new Navigation();
+        ESearchReport report = new ESearchReport();
+        report.setKey("P_Name");
+        nav.getESearchReports().put("P_Name", report);
+        AnalyticsStatementResult result =
+                new AnalyticsStatementResult("Totals", new ERecList(), null, 1, 1);
+        java.util.Map results = new java.util.HashMap();
+        results.put("Totals", result);
+        nav.setAnalyticsResultsMap(results);
+        nav.setAnalyticsQueryError("partial");
+
+        MNavigation copy = MNavigation.mutableCopy(nav);
+        assertSame(report, copy.getESearchReports().get("P_Name"));
+        assertEquals("[Totals]", copy.getAnalyticsStatementNames().toString());
+        assertSame(result, copy.getAnalyticsStatementResult("Totals"));
+        assertEquals("partial", copy.getAnalyticsQueryError());
     }
 }

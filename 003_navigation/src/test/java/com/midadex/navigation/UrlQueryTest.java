@@ -101,6 +101,10 @@ public class UrlQueryTest {
         // A search without options writes no Ntx.
         assertEquals("Ntk=Desc&Ntt=merlot",
                 UrlENEQuery.toQueryString(new UrlENEQuery("Ntk=Desc&Ntt=merlot", "UTF-8")));
+        // A Drc holding only the global config is written too; a query with nothing writes "".
+        assertEquals("D=napa&Drc=numresults+20",
+                UrlENEQuery.toQueryString(new UrlENEQuery("D=napa&Drc=numresults+20", "UTF-8")));
+        assertEquals("", UrlENEQuery.toQueryString(new UrlENEQuery("")));
     }
 
     @Test

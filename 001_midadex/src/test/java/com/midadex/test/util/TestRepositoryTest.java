@@ -61,7 +61,8 @@ public class TestRepositoryTest {
         repository.clean();
 
         assertFalse(hasNode("doomed"));
-        // the repository's own nodes are protected and stay
+        // jcr:system is protected and stays; rep:security (the users) is removed too, and the
+        // repository makes it again, with admin, at the next login
         assertTrue(hasNode("jcr:system"));
     }
 

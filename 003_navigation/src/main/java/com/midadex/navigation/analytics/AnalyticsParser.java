@@ -283,7 +283,10 @@ public class AnalyticsParser
 	}
 
 	private static boolean isInt(AnalyticsLexer.Token t) {
-		return t.kind == AnalyticsLexer.WORD && t.value.matches("-?[0-9]{1,9}");
+		if (t.kind != AnalyticsLexer.WORD || !t.value.matches("-?[0-9]{1,10}"))
+			return false;
+		long value = Long.parseLong(t.value);
+		return value == (int) value;
 	}
 
 	private int number() {

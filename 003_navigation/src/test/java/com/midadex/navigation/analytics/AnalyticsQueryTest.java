@@ -31,6 +31,9 @@ public class AnalyticsQueryTest {
             + "W(AND(OR(EQ((region)(West))EQ((region)(East)))NOT(LT((year)(2000)))))"
             + "H(GTE((total)(100)))OBL(total(DESC)region(ASC))rows(0(10)))"
             + "A(base(F)SL(S((amount)KEY(amount)))))", q.toWire());
+        // Every int reads back, 10 digits too.
+        String lastPage = "RETURN \"p\" AS SELECT \"x\" AS \"y\" PAGE(0, 2147483647)";
+        assertEquals(lastPage, AnalyticsQuery.parseQuery(lastPage).toString());
     }
 
     /** Every other form of expression and filter, built from the classes, reads back to the same
@@ -84,6 +87,7 @@ public class AnalyticsQueryTest {
         assertRejected("RETURN \"a\" AS SELECT SUM(\"x\" AS \"y\"", "Expected ')' at column 30");
         assertRejected("RETURN AS SELECT \"x\" AS \"y\"", "Expected the statement name");
         assertRejected("RETURN \"a\" AS SELECT \"x\" AS \"y\";", "Expected RETURN or DEFINE");
+        assertRejected("RETURN \"a\" AS SELECT \"x\" AS \"y\" PAGE(0, 2147483648)", "Expected an integer");
         // A name that reads but is empty fails validation.
         try {
             AnalyticsQuery.parseQuery("RETURN \"\" AS SELECT \"x\" AS \"y\"").validateSyntax();

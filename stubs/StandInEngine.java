@@ -497,8 +497,9 @@ public class StandInEngine {
             rows = shown.stream().flatMap(List::stream).collect(Collectors.toList());
         }
         out.u(sortKeys.size());                              // each key's order times its rank (1, 2, ...)
-        for (SortKey k : sortKeys) {
-            out.s(k.name); out.i(k.order * (sortKeys.indexOf(k) + 1)); out.i(k.geo ? 1 : 0);
+        for (int rank = 1; rank <= sortKeys.size(); rank++) {
+            SortKey k = sortKeys.get(rank - 1);
+            out.s(k.name); out.i(k.order * rank); out.i(k.geo ? 1 : 0);
             if (k.geo) { out.d(k.lat); out.d(k.lon); }
         }
         out.u(groupby == null ? 0 : 1);

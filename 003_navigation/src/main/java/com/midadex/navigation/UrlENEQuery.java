@@ -1570,12 +1570,13 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         DimSearchRefinementConfigList props;
 
         props = query.getDimSearchRefinementConfigs();
-        if (props != null && props.toString().length() > 0) {
-            // The list's toString, which holds the global config too, is appended as is, without
-            // URL encoding.
+        // The list's toString, which holds the global config too, is appended as is, without URL
+        // encoding.
+        String drc = props == null ? "" : props.toString();
+        if (drc.length() > 0) {
             buffer.append(DIM_SEARCH_REFINEMENT_CONFIGS_PARAM);
             buffer.append("=");
-            buffer.append(props.toString());
+            buffer.append(drc);
             buffer.append("&");
         }
     }

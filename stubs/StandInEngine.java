@@ -169,9 +169,8 @@ public class StandInEngine {
                 if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
             String target = request[1];
             if (request[0].equals("POST")) {
-                // a long URL comes as the body "/graph?node=...", the query after its '?'
-                String posted = new String(in.readNBytes(length), UTF_8);
-                target = target + "?" + posted.substring(posted.indexOf('?') + 1);
+                // a long URL comes as a form: the path in the request line, the query as the body
+                target = target + "?" + new String(in.readNBytes(length), UTF_8);
             }
             System.out.println(request[0] + " " + target);
             int q = target.indexOf('?');

@@ -671,12 +671,14 @@ class OptiBackend
     String version = null;
     // The header is parsed and the version checked before the body is read, so a mismatching
     // engine's body is never interpreted.
-    version = OptiBinaryInterp.ParseBinaryHeader(content);
-    checkNEVersion(version);
+    try {
+      version = OptiBinaryInterp.ParseBinaryHeader(content);
+      checkNEVersion(version);
 
-    navigation = OptiBinaryInterp.ParseBinaryNode(content);
-
-    content.close();
+      navigation = OptiBinaryInterp.ParseBinaryNode(content);
+    } finally {
+      content.close();
+    }
 
     return navigation; }
   public AggrERec getAggrRecord(OptiBackendRequest request) throws ENEException, ENEConnectionException, VersionMismatchException {
@@ -690,13 +692,14 @@ class OptiBackend
     }
 
     String version = null;
-    version = OptiBinaryInterp.ParseBinaryHeader(content);
+    try {
+      version = OptiBinaryInterp.ParseBinaryHeader(content);
+      checkNEVersion(version);
 
-    checkNEVersion(version);
-
-    aggrRecord = OptiBinaryInterp.ParseBinaryFullAggrBin(content);
-
-    content.close();
+      aggrRecord = OptiBinaryInterp.ParseBinaryFullAggrBin(content);
+    } finally {
+      content.close();
+    }
 
     return aggrRecord; }
   public ERec getRecord(OptiBackendRequest request) throws ENEException, ENEConnectionException, VersionMismatchException {
@@ -710,12 +713,14 @@ class OptiBackend
     }
 
     String version = null;
-    version = OptiBinaryInterp.ParseBinaryHeader(content);
-    checkNEVersion(version);
+    try {
+      version = OptiBinaryInterp.ParseBinaryHeader(content);
+      checkNEVersion(version);
 
-    record = OptiBinaryInterp.ParseBinaryFullBin(content);
-
-    content.close();
+      record = OptiBinaryInterp.ParseBinaryFullBin(content);
+    } finally {
+      content.close();
+    }
 
     return record; }
   public DimensionSearchResult getDimensionSearch(OptiBackendRequest request) throws ENEException, ENEConnectionException, VersionMismatchException { DimensionSearchResult result = null;
@@ -728,13 +733,14 @@ class OptiBackend
     }
 
     String version = null;
-    version = OptiBinaryInterp.ParseBinaryHeader(content);
+    try {
+      version = OptiBinaryInterp.ParseBinaryHeader(content);
+      checkNEVersion(version);
 
-    checkNEVersion(version);
-
-    result = OptiBinaryInterp.ParseBinaryDimensionSearch(content);
-
-    content.close();
+      result = OptiBinaryInterp.ParseBinaryDimensionSearch(content);
+    } finally {
+      content.close();
+    }
 
     return result;
   }

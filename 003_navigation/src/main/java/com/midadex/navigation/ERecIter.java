@@ -40,8 +40,8 @@ class ERecIter implements Iterator
             throw new NoSuchElementException();
         else {
             try {
-                // The counter advances before decoding so that a successful read is counted; it is
-                // rolled back below if the read fails.
+                // The counter advances before decoding so that a successful read is counted; a
+                // failed read ends the iteration below.
                 ctr++;
                 if (isAggr) { 
                     // Aggregate and plain records use different decoders, and the flag must match
@@ -51,10 +51,12 @@ class ERecIter implements Iterator
                     return OptiBinaryInterp.FormatBin(m_buf);
                 }
             } catch (Exception e) {
-                // Undoes the increment so that hasNext still reports the failed record, then
-                // reports the failure as NoSuchElementException and drops the cause.
-                ctr--;
-                throw new NoSuchElementException();
+                // The buffer is no longer in step after a failed read, so the iteration ends; the
+                // failure is reported as NoSuchElementException with its cause.
+                ctr = m_numBinsDisp;
+                NoSuchElementException failure = new NoSuchElementException(e.toString());
+                failure.initCause(e);
+                throw failure;
             }
         }
     }

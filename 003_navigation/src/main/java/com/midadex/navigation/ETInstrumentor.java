@@ -59,13 +59,12 @@ public class ETInstrumentor
         }
         if (theSup != null && theSupProps != null) {
             // Only the first search entry, index 0, is reported; a missing property leaves null,
-            // and htmlEscape passes null through.
+            // which htmlEscape writes as "".
             navSearchKey = (String)(theSupProps.get("DGraph.search[0].key"));
             navSearchTerms = (String)(theSupProps.get("DGraph.search[0].terms"));
         }
         res.append("<form name=\"eti_navigation\">");
-        // A null search value is written as the text "null" because concatenation turns null into
-        // that string.
+        // A null search value is written as an empty value, since htmlEscape turns null into "".
         res.append("<input type=\"hidden\" name=\"nav\" value=\"" + htmlEscape(navState) + "\">");
         res.append("<input type=\"hidden\" name=\"srchTerms\" value=\"" + htmlEscape(navSearchTerms) + "\">");
         res.append("<input type=\"hidden\" name=\"srchKey\" value=\"" + htmlEscape(navSearchKey) + "\">");
@@ -107,7 +106,7 @@ public class ETInstrumentor
        res.append("<form name=\"eti_record\">");
        res.append("<input type=\"hidden\" name=\"displayName\" value=\"" +
             ((props.get(dispNamePropKey)==null) ? "" : htmlEscape((String)(props.get(dispNamePropKey)))) + "\">");
-       // A null spec is written as the text "null".
+       // A null spec is written as an empty value.
        res.append("<input type=\"hidden\" name=\"recordSpecValue\" value=\"" + htmlEscape(rec.getSpec()) + "\">");
        res.append("</form>");
        return res.toString();
@@ -124,8 +123,8 @@ public class ETInstrumentor
    private static String htmlEscape(String s) 
    {
        if (s == null) {
-           // Null passes through; callers concatenating the result will print "null".
-           return null;
+           // Null becomes empty, so callers concatenating the result never print "null".
+           return "";
        } else {
            // Sized for typical growth; StringBuffer expands further if needed.
            StringBuffer outbuf = new StringBuffer(s.length()*4);
@@ -145,10 +144,11 @@ public class ETInstrumentor
 
                default:
                    {
-                       // Each UTF-16 unit is escaped separately, so a surrogate pair becomes two
-                       // references such as "&#xd83d;&#xde00;", and "é" becomes "&#xe9;".
-                       int ch = chIn & 0xffff;
+                       // A surrogate pair is escaped as its code point, such as "&#x1f600;", and
+                       // "é" becomes "&#xe9;".
+                       int ch = s.codePointAt(i);
                        if (ch > 127) {
+                           i += Character.charCount(ch) - 1;
                            outbuf.append("&#x");
                            outbuf.append(Integer.toHexString(ch));
                            outbuf.append(";");

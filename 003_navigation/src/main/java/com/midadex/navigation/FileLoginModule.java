@@ -17,6 +17,7 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 import javax.security.auth.spi.LoginModule;
 
@@ -156,13 +157,13 @@ public class FileLoginModule implements LoginModule {
       Map users = getUsers();
       FLUser user = (FLUser) users.get(nameCallback.getName());
       if (user == null) {
-         return false;
+         throw new FailedLoginException("FileLoginModule: Unknown user or wrong password");
       }
 
       if (checkPasswords) {
          if (passwordCallback.getPassword() == null
              || !user.pass.equals(new String(passwordCallback.getPassword()))) {
-            return false;
+            throw new FailedLoginException("FileLoginModule: Unknown user or wrong password");
          }
 
       }

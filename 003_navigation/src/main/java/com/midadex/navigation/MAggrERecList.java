@@ -37,8 +37,8 @@ public class MAggrERecList extends AggrERecList {
             return null;
         }
         MAggrERecList result = new MAggrERecList();
-        // Each element becomes a mutable copy; a null element stays null because the element copy
-        // returns null for null.
+        // Each element becomes a mutable copy. The element copy returns null for null, which add
+        // then rejects with IllegalArgumentException.
         for (AggrERec aer : (Iterable<AggrERec>) conf) {
             result.add(MAggrERec.mutableCopy(aer));
         }

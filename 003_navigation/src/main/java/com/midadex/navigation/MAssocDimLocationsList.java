@@ -47,8 +47,18 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
         return result;
     }
 
+    /**
+     * A dimension joins the list as its root with its navigation state, the location selected in
+     * it.
+     */
     void append(Dimension dim) {
-        add(dim);
+        MAssocDimLocations dloc = new MAssocDimLocations();
+        dloc.setDimGroup(dim.getRoot());
+        if (dim.getNavigationState() != null) {
+            dloc.add(dim.getNavigationState());
+        }
+        dloc.setTotalNumLocations(dloc.size());
+        add(dloc);
     }
 
     void append(AssocDimLocations dloc) {
@@ -81,18 +91,22 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
     }
 
     /**
-     * The element that is replaced stays in both tables, so its old id and name still resolve
-     * unless the new one overwrites them.
+     * The element that is replaced leaves both tables, so its old id and name no longer resolve.
      */
     public Object set(int index, Object element) {
         if (element instanceof AssocDimLocations) { 
             AssocDimLocations aer = (AssocDimLocations) element;
             
-            // Requires a non-null dimension root; a null root throws a NullPointerException here.
-            idTable.put(new Long(aer.getDimRoot().getId()), aer);
+            // Requires a non-null dimension root; a null root throws a NullPointerException here,
+            // before the list or the tables change.
+            Long id = new Long(aer.getDimRoot().getId());
+            AssocDimLocations replaced = backingArray.set(index, aer);
+            idTable.remove(new Long(replaced.getDimRoot().getId()));
+            nameTable.remove(replaced.getDimRoot().getName());
+            idTable.put(id, aer);
             nameTable.put(aer.getDimRoot().getName(), aer);
             
-            return backingArray.set(index, aer);
+            return replaced;
         } else {
             throw new IllegalArgumentException(
                     "Only AssocDimLocations objects can be " + "added " + "to this list"
@@ -103,11 +117,12 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
     public void add(int index, Object element) {
         if (element instanceof AssocDimLocations) { 
             AssocDimLocations aer = (AssocDimLocations) element;
-            // Adds to the list before indexing, so a null root throws only after the element is
-            // already in the list.
+            // The root is read before the list changes, so a null root throws and leaves the list
+            // and the tables as they were.
+            Long id = new Long(aer.getDimRoot().getId());
             backingArray.add(index, aer);
             
-            idTable.put(new Long(aer.getDimRoot().getId()), aer);
+            idTable.put(id, aer);
             nameTable.put(aer.getDimRoot().getName(), aer);
         } else {
             throw new IllegalArgumentException(

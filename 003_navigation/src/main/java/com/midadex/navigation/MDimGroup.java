@@ -30,9 +30,10 @@ public class MDimGroup extends DimGroup {
         if (dg == null) {
             return null;
         }
-        // Only the dimensions are copied, so the copy starts without the source group's name and
-        // id.
+        // The copy keeps the source group's name and id, so a copied list finds it by name.
         MDimGroup result = new MDimGroup();
+        result.setName(dg.getName());
+        result.setId(dg.getId());
         for (int i = 0; i < dg.size(); i++) {
             result.add(MDimension.mutableCopy((Dimension) dg.get(i)));
         }

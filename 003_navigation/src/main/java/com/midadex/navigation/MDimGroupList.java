@@ -81,13 +81,15 @@ public class MDimGroupList extends DimGroupList {
     }
 
     /**
-     * The replaced group keeps its name entry unless the new group has the same name.
+     * The replaced group's name entry is dropped and the new group's name entry added.
      */
     public Object set(int index, Object element) {
         if (element instanceof DimGroup) { 
             DimGroup dg = (DimGroup) element;
+            DimGroup replaced = backingArray.set(index, dg);
+            nameTable.remove(replaced.getName());
             nameTable.put(dg.getName(), dg);
-            return backingArray.set(index, dg);
+            return replaced;
         } else {
             throw new IllegalArgumentException(
                     "Only DimGroup objects can be " + "added to this list"

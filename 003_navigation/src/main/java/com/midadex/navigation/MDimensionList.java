@@ -127,14 +127,16 @@ public class MDimensionList extends DimensionList {
 	 * Replaces the element at the position with specified element.
 	 */
 	public Object set(int index, Object element) {
-		// The index tables are updated before the list. The replaced dimension's id and name
-		// entries are not removed, so they still resolve to the old object unless the new one has
-		// the same keys.
+		// The list is updated first, so a bad index leaves the tables untouched. The replaced
+		// dimension's id and name entries are dropped before the new one's are added.
 		if(element instanceof Dimension) {
 			Dimension d = (Dimension)element;
+			Dimension replaced = backingArray.set(index, d);
+      		idTable.remove(new Long(replaced.getId()));
+      		nameTable.remove(replaced.getName());
       		idTable.put(new Long(d.getId()), d);
       		nameTable.put(d.getName(), d);
-			return(backingArray.set(index, d));
+			return(replaced);
 		} else {
 			throw new IllegalArgumentException("Only Dimension objects can be added to this list");
 		}

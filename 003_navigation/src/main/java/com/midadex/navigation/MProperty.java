@@ -50,6 +50,8 @@ public class MProperty extends Property {
 	* Set the value of this Property.
 	*/
 	public void setValue(String value) {
+		// Clears any non-String value held locally, so getValue returns this one.
+		this.value = null;
 		super.setValue(value);
 	}
 
@@ -71,8 +73,8 @@ public class MProperty extends Property {
   	
   	public Object getValue() 
   	{
-  		// The local object takes precedence over the superclass value. Once set to a non-String, a
-  		// later String value stays hidden until the local field is null again.
+  		// The local object takes precedence over the superclass value; setting a String value
+  		// clears it.
   		if(this.value != null)
   		{
   			return value;

@@ -232,7 +232,7 @@ public class MPropertyMap extends PropertyMap
     // The pair list is checked first; if the property is not there, the key map is left untouched.
     boolean bRemoved = mutablePairs.remove(property);
     if (bRemoved) {
-      // The key's list is not removed when it becomes empty, so containsKey may still report the
+      // The key's list is removed when it becomes empty, so containsKey no longer reports the
       // key.
       List l = (List) mutableMultiMap.get(property.getKey());
       if (l == null) {
@@ -240,6 +240,9 @@ public class MPropertyMap extends PropertyMap
       } else {
         // the per-key lists hold property values, not Property objects
         bRemoved = l.remove(property.getValue());
+        if (l.isEmpty()) {
+          mutableMultiMap.remove(property.getKey());
+        }
       }
     }
     return bRemoved;

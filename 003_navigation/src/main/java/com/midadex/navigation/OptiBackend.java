@@ -174,7 +174,7 @@ class OptiBackend {
 
         // Appending select
         FieldList select = query.getSelection();
-        if (null != select) {
+        if (null != select && 0 != select.size()) {
             urlBfr.append("&select=").append(getEncodedFieldListString(select));
         }
 
@@ -892,16 +892,18 @@ class OptiBackend {
         in = request.getContent();
 
         // Only the first response read sets the end time. The version check runs before parsing,
-        // so a mismatch throws before the body is parsed; in that case in.close() is skipped.
+        // so a mismatch throws before the body is parsed; in.close() runs either way.
         if (networkAndComputeTimeEnd == -1) {
             networkAndComputeTimeEnd = System.currentTimeMillis();
         }
 
-        binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
-        checkNEVersion(binHeaderVersion);
-        retval = OptiBinaryInterp.ParseBinaryNode(in);
-
-        in.close();
+        try {
+            binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
+            checkNEVersion(binHeaderVersion);
+            retval = OptiBinaryInterp.ParseBinaryNode(in);
+        } finally {
+            in.close();
+        }
         return retval;
     }
 
@@ -917,11 +919,13 @@ class OptiBackend {
             networkAndComputeTimeEnd = System.currentTimeMillis();
         }
 
-        binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
-        checkNEVersion(binHeaderVersion);
-
-        retval = OptiBinaryInterp.ParseBinaryFullAggrBin(in);
-        in.close();
+        try {
+            binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
+            checkNEVersion(binHeaderVersion);
+            retval = OptiBinaryInterp.ParseBinaryFullAggrBin(in);
+        } finally {
+            in.close();
+        }
         return retval;
     }
 
@@ -937,11 +941,13 @@ class OptiBackend {
             networkAndComputeTimeEnd = System.currentTimeMillis();
         }
 
-        binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
-        checkNEVersion(binHeaderVersion);
-        retval = OptiBinaryInterp.ParseBinaryFullBin(in);
-
-        in.close();
+        try {
+            binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
+            checkNEVersion(binHeaderVersion);
+            retval = OptiBinaryInterp.ParseBinaryFullBin(in);
+        } finally {
+            in.close();
+        }
         return retval;
 
     }
@@ -958,11 +964,13 @@ class OptiBackend {
             networkAndComputeTimeEnd = System.currentTimeMillis();
         }
 
-        binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
-        checkNEVersion(binHeaderVersion);
-        retval = OptiBinaryInterp.ParseBinaryDimensionSearch(in);
-
-        in.close();
+        try {
+            binHeaderVersion = OptiBinaryInterp.ParseBinaryHeader(in);
+            checkNEVersion(binHeaderVersion);
+            retval = OptiBinaryInterp.ParseBinaryDimensionSearch(in);
+        } finally {
+            in.close();
+        }
         return retval;
 
     }

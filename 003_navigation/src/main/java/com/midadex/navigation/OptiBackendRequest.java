@@ -87,9 +87,7 @@ class OptiBackendRequest
             // indexOf returns -1 if the URL has no '?', and substring then throws. Reaching this
             // point therefore assumes a query string is present.
             computedStringUrl = stringUrl.substring(0, stringUrl.indexOf('?'));
-            // The POST body begins at the last '/', not after the '?', so it keeps the final path
-            // segment together with the query.
-            encodedString = stringUrl.substring(stringUrl.lastIndexOf('/')); // post body: everything from the last '/'
+            encodedString = stringUrl.substring(stringUrl.indexOf('?') + 1); // post body: the query after the '?'
         }
             
         

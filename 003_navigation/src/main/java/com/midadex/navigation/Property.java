@@ -80,9 +80,9 @@ public class Property implements Map.Entry, Comparable{
      * Implemented method for java.util.Map.Entry
      */
     public int hashCode(){
-        // Uses only the key, so entries with the same key but different values share a hash;
-        // throws if the key is null.
-        return key.hashCode();
+        // The Map.Entry hash: key hash XOR value hash, so a PropertyMap hashes like any map with
+        // the same pairs; throws if the key is null.
+        return key.hashCode() ^ (getValue() == null ? 0 : getValue().hashCode());
     }
 
     /**

@@ -149,6 +149,7 @@ public class RefinementConfig extends RefinementConfigBase {
         boolean gotExposed = false;
         boolean gotDynrank = false;
         boolean gotDynorder = false;
+        boolean gotDyncount = false;
         while (keyValPairs.hasMoreTokens()) {
             String key = keyValPairs.nextToken();
             String val = keyValPairs.nextToken();
@@ -163,8 +164,9 @@ public class RefinementConfig extends RefinementConfigBase {
             } else if ("dynrank".equals(key) && !gotDynrank) {
                 refCfg.parseDynamicRanking(val);
                 gotDynrank = true;
-            } else if ("dyncount".equals(key) && refCfg.getDynamicRefinementCount().isEmpty()) {
+            } else if ("dyncount".equals(key) && !gotDyncount) {
                 refCfg.parseDynamicRefinementCount(val);
+                gotDyncount = true;
             } else if ("dynorder".equals(key) && !gotDynorder) {
                 refCfg.parseDynamicRankOrder(val);
                 gotDynorder = true;

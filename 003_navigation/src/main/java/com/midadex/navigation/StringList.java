@@ -46,6 +46,16 @@ public class StringList extends AbstractList implements Serializable, java.util.
 		strlist.add(new String(value));
 	}
 
+	/** Insert a String into the list; add(Object) and addAll come here.
+	 * This method makes a copy of the String provided.
+	 * @param	 i		 Index at which to insert
+	 * @param	 value		 String to insert
+	 */
+	public void add(int i, Object value)
+	{
+		strlist.add(i, new String((String)value));
+	}
+
 	/** Retrieve String from list by index.
 	 * @param	 i		 Index of String to be retrieved
 	 *

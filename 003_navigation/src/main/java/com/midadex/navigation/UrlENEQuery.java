@@ -1935,9 +1935,9 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     /**
      * Unescape a URL encoded buffer. This does the % conversion, no more no
-     * less.
+     * less. A '%' that is not followed by two hex digits is a parse error.
      */
-    static String urlDecode(String in, String encoding) {
+    static String urlDecode(String in, String encoding) throws UrlENEQueryParseException {
         // Each input char yields at most one byte, because a three-char %XX escape shrinks to one
         // byte, so the input length is always enough. For example, "a%20b" is 5 chars and decodes
         // to 3 bytes; j tracks how many bytes are actually used.
@@ -1950,6 +1950,10 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
                 urlbytes[j++] = ' ';
                 break;
             case '%':
+                if (i + 2 >= ca.length || "0123456789ABCDEFabcdef".indexOf(ca[i + 1]) < 0
+                        || "0123456789ABCDEFabcdef".indexOf(ca[i + 2]) < 0) {
+                    throw new UrlENEQueryParseException("Invalid escape sequence in \"" + in + '"');
+                }
                 char c = ca[i + 1];
                 // This turns one hex digit into its value by subtracting the offset for its range:
                 // '7' - '0' = 7, 'C' - ('A' - 10) = 12, and 'c' - ('a' - 10) = 12. For example,

@@ -1,5 +1,6 @@
 package com.midadex.navigation;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -79,9 +80,10 @@ class VersionCheck {
     if(!keysAndVals[0].equals("READS")) {
       throw new Exception("Malformed version string: Missing opening READS statement");
     }
-    // The parity check covers the whole string. For example, "READS a 1 WRITES b 2" has six
-    // tokens, so it passes.
-    if (keysAndVals.length % 2 != 0) {
+    // The parity check covers the whole string: READS and WRITES each add one token to their
+    // pairs. For example, "READS a 1" has three tokens and "READS a 1 WRITES b 2" six, so both
+    // pass.
+    if (keysAndVals.length % 2 != (Arrays.asList(keysAndVals).contains("WRITES") ? 0 : 1)) {
       throw new Exception("Malformed version string: Invalid number of parameters");
     }
 
@@ -108,8 +110,7 @@ class VersionCheck {
       String key;
       String val;
       key = keysAndVals[i];
-      // This is safe only when the write section has an even count. For example, "READS a 1 WRITES
-      // b" has an even total, yet it throws ArrayIndexOutOfBoundsException here.
+      // The parity check above leaves an even count after WRITES, so i+1 is in range.
       val = keysAndVals[i+1];
       m_writeHash.put(key, val);
     }

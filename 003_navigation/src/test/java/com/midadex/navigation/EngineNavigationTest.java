@@ -85,6 +85,7 @@ public class EngineNavigationTest {
         UrlENEQuery q = new UrlENEQuery("N=0&Ntk=P_Name&Ntt=riesling&Nf=P_Price|LT+100"
                 + "&Nr=Midadex.ACL.Allow.Read:white-team&Nu=P_Region&Np=2", "UTF-8");
         q.setNavNumBulkAggrERecs(5);
+        q.setSelection(new FieldList());                                   // empty: every property
         nav = small.query(q).getNavigation();
 
         assertEquals(1, nav.getTotalNumERecs());

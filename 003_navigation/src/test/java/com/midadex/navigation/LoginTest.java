@@ -3,6 +3,7 @@ package com.midadex.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.HashMap;
 import java.util.TreeSet;
 
 import javax.security.auth.callback.Callback;
@@ -10,7 +11,9 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.Subject;
 import javax.security.auth.login.Configuration;
+import javax.security.auth.login.FailedLoginException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,5 +90,18 @@ public class LoginTest {
         } catch (ENEAuthenticationException expected) {
         }
         assertRefused(conn);
+    }
+
+    @Test
+    public void moduleFailsOnAWrongPassword() throws Exception {
+        // It fails rather than asking to be ignored, so no other module of a chain can carry a
+        // wrong password through.
+        FileLoginModule module = new FileLoginModule();
+        module.initialize(new Subject(), user("alice", "bob-secret"), new HashMap(), new HashMap());
+        try {
+            module.login();
+            fail("a wrong password was ignored");
+        } catch (FailedLoginException expected) {
+        }
     }
 }

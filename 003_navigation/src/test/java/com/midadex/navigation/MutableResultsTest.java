@@ -1,6 +1,7 @@
 package com.midadex.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +88,42 @@ public class MutableResultsTest {
         assertEquals("[Totals]", copy.getAnalyticsStatementNames().toString());
         assertSame(result, copy.getAnalyticsStatementResult("Totals"));
         assertEquals("partial", copy.getAnalyticsQueryError());
+    }
+
+    @Test
+    public void editsKeepLookupsInStep() {
+        // A copied list finds a named group by its name.
+        MDimGroup group = new MDimGroup();
+        group.setName("Wines");
+        group.setId(7);
+        MDimGroupList groups = new MDimGroupList();
+        groups.add(group);
+        assertEquals(7, MDimGroupList.mutableCopy(groups).getDimGroup("Wines").getId());
+
+        // A replaced dimension is no longer found by its id or name.
+        MDimension wineType = new MDimension();
+        wineType.setId(6200);
+        wineType.setName("Wine Type");
+        MDimension region = new MDimension();
+        region.setId(6300);
+        MDimensionList dims = new MDimensionList();
+        dims.add(wineType);
+        dims.set(0, region);
+        assertNull(dims.getDimension(6200));
+        assertNull(dims.getDimension("Wine Type"));
+
+        // A dimension appended to a record's dimension values is found by its root's name.
+        MAssocDimLocationsList values = new MAssocDimLocationsList();
+        values.append(wineType);
+        assertEquals(6200, values.getAssocDimLocations("Wine Type").getDimRoot().getId());
+
+        // Removing a key's only property drops the key; a String value replaces an object value.
+        MPropertyMap props = new MPropertyMap();
+        MProperty year = new MProperty("Year", Integer.valueOf(2015));
+        props.add(year);
+        props.remove(year);
+        assertFalse(props.containsKey("Year"));
+        year.setValue("2016");
+        assertEquals("2016", year.getValue());
     }
 }

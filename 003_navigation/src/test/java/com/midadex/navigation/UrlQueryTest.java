@@ -115,5 +115,10 @@ public class UrlQueryTest {
         } catch (UrlENEQueryParseException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("abc"));
         }
+        try {
+            new UrlENEQuery("N=0&Ntk=Desc&Ntt=50%");
+            fail("a '%' without its two hex digits was accepted");
+        } catch (UrlENEQueryParseException expected) {
+        }
     }
 }

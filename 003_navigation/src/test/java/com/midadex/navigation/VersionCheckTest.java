@@ -33,5 +33,8 @@ public class VersionCheckTest {
                 run("-vs", VERSION_SPEC, "-fs", "FORMAT:dgraph=IR640"));
         assertEquals("Check failed.\n",
                 run("-vs", VERSION_SPEC, "-fs", "FORMAT:dgraph=IR610"));
+        // WRITES is optional: a spec of reads alone is checked too.
+        assertEquals("Check passed.\nResulting Output Format: [FORMAT:]\n\n",
+                run("-vs", "READS:dgraph=IR640", "-fs", "FORMAT:dgraph=IR640"));
     }
 }

@@ -66,8 +66,16 @@ public class TestRepository implements SlingRepository {
 
         repo = RepositoryImpl.create(config);
 
-        // make sure we initialize the namespaces and node types so we can use them
-        Session session = loginAdministrative(null);
+        // make sure we initialize the namespaces and node types so we can use them; if that
+        // fails, the started repository is shut down so it leaves no threads or lock behind
+        Session session;
+        try {
+            session = loginAdministrative(null);
+        } catch (RepositoryException | RuntimeException e) {
+            repo.shutdown();
+            throw e;
+        }
+        boolean registered = false;
         // Registration runs on every construction, including against a home directory that already
         // holds data; the namespace step is skipped when the prefix exists, and the node type
         // steps rely on CndImporter's own handling of types that are already registered.
@@ -79,6 +87,7 @@ public class TestRepository implements SlingRepository {
             // Any IOException or ParseException from loading the definitions is wrapped so the
             // constructor only reports RepositoryException.
             session.save();
+            registered = true;
         } catch(IOException e) {
             throw new RepositoryException(e);
         } catch(ParseException e) {
@@ -87,6 +96,9 @@ public class TestRepository implements SlingRepository {
             // The admin session is always logged out, even when registration fails, so a failed
             // construction leaves no open session behind.
             session.logout();
+            if (!registered) {
+                repo.shutdown();
+            }
         }
     }
 

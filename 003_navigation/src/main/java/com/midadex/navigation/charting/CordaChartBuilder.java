@@ -237,8 +237,10 @@ public class CordaChartBuilder {
                 xml.append(ch);
             else {
                 // Non-ASCII chars become hex references, e.g. 'é' (0xe9) becomes "&#xe9;";
-                // surrogate pairs are written as two separate references.
-                String hexValue = Integer.toHexString(ch);
+                // a surrogate pair is written as one reference to its code point.
+                int codePoint = val1.codePointAt(i);
+                i += Character.charCount(codePoint) - 1;
+                String hexValue = Integer.toHexString(codePoint);
                 xml.append("&#x");
                 xml.append(hexValue);
                 xml.append(';');

@@ -80,9 +80,8 @@ public class Label {
 		// Otherwise, use the ID to determine equality.
 		else {
 			// Comparing a property label with a dimension label, or the reverse, gives false; a
-			// property label here has a null dimVal, so a dimension label calling this throws
-			// NullPointerException.
-			return (this.dimVal.getId() == otherLabel.dimVal.getId());
+			// property label here has a null dimVal.
+			return (otherLabel.dimVal != null && this.dimVal.getId() == otherLabel.dimVal.getId());
 		}
 	}
 

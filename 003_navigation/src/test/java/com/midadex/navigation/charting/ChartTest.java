@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
+import com.midadex.navigation.MDimVal;
 import com.midadex.navigation.MERec;
 
 /**
@@ -54,6 +55,7 @@ public class ChartTest {
         Label jan = (Label) grid.getLabels(0).get(0);
         Label south = (Label) grid.getLabels(1).get(1);
         assertEquals("5", grid.getValue(jan, south).getValue());
+        assertFalse(new Label(new MDimVal()).equals(jan));   // a dimension label is no property label
 
         HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class[] { HttpServletRequest.class },

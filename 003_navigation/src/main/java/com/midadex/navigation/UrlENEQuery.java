@@ -1933,6 +1933,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     static private final char hex_offset_a = 'a' - 10;
 
+    static private final String hex_digits = "0123456789ABCDEFabcdef";
+
     /**
      * Unescape a URL encoded buffer. This does the % conversion, no more no
      * less. A '%' that is not followed by two hex digits is a parse error.
@@ -1950,8 +1952,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
                 urlbytes[j++] = ' ';
                 break;
             case '%':
-                if (i + 2 >= ca.length || "0123456789ABCDEFabcdef".indexOf(ca[i + 1]) < 0
-                        || "0123456789ABCDEFabcdef".indexOf(ca[i + 2]) < 0) {
+                if (i + 2 >= ca.length || hex_digits.indexOf(ca[i + 1]) < 0
+                        || hex_digits.indexOf(ca[i + 2]) < 0) {
                     throw new UrlENEQueryParseException("Invalid escape sequence in \"" + in + '"');
                 }
                 char c = ca[i + 1];

@@ -68,18 +68,13 @@ public class TestRepository implements SlingRepository {
 
         // make sure we initialize the namespaces and node types so we can use them; if that
         // fails, the started repository is shut down so it leaves no threads or lock behind
-        Session session;
-        try {
-            session = loginAdministrative(null);
-        } catch (RepositoryException | RuntimeException e) {
-            repo.shutdown();
-            throw e;
-        }
+        Session session = null;
         boolean registered = false;
         // Registration runs on every construction, including against a home directory that already
         // holds data; the namespace step is skipped when the prefix exists, and the node type
         // steps rely on CndImporter's own handling of types that are already registered.
         try {
+            session = loginAdministrative(null);
             registerNamespaces(session);
             // Namespaces are registered before node types because the CND files may refer to the
             // sling prefix, and parsing fails if a prefix is unknown.
@@ -95,7 +90,9 @@ public class TestRepository implements SlingRepository {
         } finally {
             // The admin session is always logged out, even when registration fails, so a failed
             // construction leaves no open session behind.
-            session.logout();
+            if (session != null) {
+                session.logout();
+            }
             if (!registered) {
                 repo.shutdown();
             }

@@ -103,18 +103,18 @@ public class MockESearchReports extends ESearchReport {
    * Package-private, so only callers in this package can set it.
    */
   @Override
-  void setErrorMessage(String arg0) {
-    super.setErrorMessage(arg0);
+  void setErrorMessage(String errorMessage) {
+    super.setErrorMessage(errorMessage);
   }
 
   @Override
-  void setIsValid(boolean arg0) {
-    super.setIsValid(arg0);
+  void setIsValid(boolean valid) {
+    super.setIsValid(valid);
   }
 
   @Override
-  void setMatchedMode(Mode arg0) {
-    super.setMatchedMode(arg0);
+  void setMatchedMode(Mode matchedMode) {
+    super.setMatchedMode(matchedMode);
   }
 
   public void setMode(final Mode value) {
@@ -122,16 +122,16 @@ public class MockESearchReports extends ESearchReport {
   }
 
   @Override
-  void setNumMatchedTerms(long arg0) {
-    super.setNumMatchedTerms(arg0);
+  void setNumMatchedTerms(long numMatchedTerms) {
+    super.setNumMatchedTerms(numMatchedTerms);
   }
 
   /**
    * Sets the value that getNumMatchingResults returns through the superclass.
    */
   @Override
-  void setNumMatchingRecords(long arg0) {
-    super.setNumMatchingRecords(arg0);
+  void setNumMatchingRecords(long numMatchingRecords) {
+    super.setNumMatchingRecords(numMatchingRecords);
   }
 
   public void setTerms(String terms) {
@@ -139,7 +139,7 @@ public class MockESearchReports extends ESearchReport {
   }
 
   @Override
-  void setTruncatedTerms(String arg0) {
-    super.setTruncatedTerms(arg0);
+  void setTruncatedTerms(String truncatedTerms) {
+    super.setTruncatedTerms(truncatedTerms);
   }
 }

@@ -206,7 +206,7 @@ public class MockDataFactory {
         // This ID matches the P_WineID value and the spec below.
         String id = "58523";
         MockPropertyMap properties = new MockPropertyMap(
-                new MockProperty(KEY_WINE_ID, "58523"),
+                new MockProperty(KEY_WINE_ID, id),
                 new MockProperty(KEY_NAME, "Merlot Sonoma Valley Estate"
                         + " Vineyards"),
                 new MockProperty(KEY_PRICE, "32.000000"),

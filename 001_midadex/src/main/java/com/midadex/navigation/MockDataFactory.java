@@ -1245,17 +1245,17 @@ public class MockDataFactory {
      * DimLocationLists.
      * 
      *  * @param root  the root DimVal of the group
-     *  * @param dimValList  the DimLocationLists added to the group
+     *  * @param dimLocLists  the DimLocationLists added to the group
      *  * @return the created group
      */
     public MockDimensionSearchResultGroup createDimensionSearchResultGroup(DimVal root,
-            DimLocationList... dimValList) {
+            DimLocationList... dimLocLists) {
         MockDimensionSearchResultGroup group = new MockDimensionSearchResultGroup();
         // The root is stored as given. A null root is passed straight through.
         group.setRoot(root);
         // Lists are added in the order they were passed. If none are given, the varargs array is
         // empty and the group stays empty.
-        for(DimLocationList dlList : dimValList) {
+        for(DimLocationList dlList : dimLocLists) {
             group.add(dlList);
         }
 

@@ -38,9 +38,7 @@ public class MockTest extends TestCase {
         // The aggregate's spec must equal the representative's spec, not some separate value.
         assertEquals("67490", rec.getSpec());
 
-        // The cast makes the call resolve to assertEquals(Object, Object), so the comparison uses
-        // equals on the property value.
-        assertEquals("67490", (Object) rec.getProperties().get("P_WineID"));
+        assertEquals("67490", rec.getProperties().get("P_WineID"));
     }
 
     public void testWineTypeCabernetDimVal() {

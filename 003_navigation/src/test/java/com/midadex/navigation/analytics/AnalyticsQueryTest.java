@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Job 8: an analytics query read with parseQuery, or built from the node classes, writes back
+ * An analytics query read with parseQuery, or built from the node classes, writes back
  * what parseQuery reads, and its wire form is what is sent; bad queries are rejected.
  */
 public class AnalyticsQueryTest {

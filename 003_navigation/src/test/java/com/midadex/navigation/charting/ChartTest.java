@@ -15,7 +15,7 @@ import com.midadex.navigation.MDimVal;
 import com.midadex.navigation.MERec;
 
 /**
- * Job 9: a Grid from a few records, for one and for two axes, and the chart XML that
+ * A Grid from a few records, for one and for two axes, and the chart XML that
  * CordaChartBuilder writes for it, with and without a Drilldown.
  */
 public class ChartTest {

@@ -227,8 +227,7 @@ public class Grid {
         String property = (String) rec.getProperties().get(name);
         // A property takes precedence over a dimension with the same name.
         if (property != null) {
-            Label label = new Label(property);
-            return label;
+            return new Label(property);
         }
 
         // Label doesn't exist as a property of the Rec, so attempt to
@@ -242,8 +241,7 @@ public class Grid {
 
         // Only the first location is used when the record has several values for this dimension.
         DimLocation dimLoc = (DimLocation) dimLocs.get(0);
-        Label label = new Label(dimLoc.getDimValue());
-        return label;
+        return new Label(dimLoc.getDimValue());
     }
 
     /**

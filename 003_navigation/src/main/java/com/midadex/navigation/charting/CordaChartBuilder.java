@@ -174,12 +174,12 @@ public class CordaChartBuilder {
     /**
      * Starts an element. For example, if tag is "Image" and key1/val1 are "URL"/"Bar.jpg",
      * then appends <Image URL='Bar.jpg'> to the XML. Will not append key2/val2 if either
-     * are null. If matchingEndTag is true, this method appends the trailing slash, e.g.
+     * are null. If empty is true, this method appends the trailing slash, e.g.
      * this method would append <Image URL='Bar.jpg'/>. Ends the line with the newline
      * character. Performs escaping on val1 and val2.
      */
     private void startElement(String tag, String key1, String val1,
-                                String key2, String val2, boolean matchingEndTag) {
+                                String key2, String val2, boolean empty) {
 
         xml.append('<');
         xml.append(tag);
@@ -207,7 +207,7 @@ public class CordaChartBuilder {
             xml.append("'");
         }
 
-        if (matchingEndTag)
+        if (empty)
             xml.append('/');
 
         xml.append(">\n");
@@ -222,9 +222,9 @@ public class CordaChartBuilder {
     /**
      * Appends the given value to the XML, escaping it if necessary.
      */
-    private void escapeValue(String val1) {
-        for (int i = 0; i < val1.length(); i++) {
-            char ch = val1.charAt(i);
+    private void escapeValue(String val) {
+        for (int i = 0; i < val.length(); i++) {
+            char ch = val.charAt(i);
             // The value is quoted with single quotes, so the apostrophe is escaped while '"' and
             // '>' pass through.
             if (ch == '<')
@@ -238,7 +238,7 @@ public class CordaChartBuilder {
             else {
                 // Non-ASCII chars become hex references, e.g. 'é' (0xe9) becomes "&#xe9;";
                 // a surrogate pair is written as one reference to its code point.
-                int codePoint = val1.codePointAt(i);
+                int codePoint = val.codePointAt(i);
                 i += Character.charCount(codePoint) - 1;
                 String hexValue = Integer.toHexString(codePoint);
                 xml.append("&#x");

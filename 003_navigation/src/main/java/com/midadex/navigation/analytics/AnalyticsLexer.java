@@ -47,9 +47,9 @@ public class AnalyticsLexer
 		char c = text.charAt(pos++);
 		if (c == '"' || c == '\'') {
 			StringBuffer value = new StringBuffer();
-			for (char d; (d = charAt(start)) != c; ) {
+			for (char d; (d = quotedChar(start)) != c; ) {
 				if (d == '\\')
-					d = charAt(start);
+					d = quotedChar(start);
 				value.append(d);
 			}
 			return new Token(c == '"' ? NAME : VALUE, value.toString(), start,
@@ -91,7 +91,7 @@ public class AnalyticsLexer
 			pos++;
 	}
 
-	private char charAt(int start) {
+	private char quotedChar(int start) {
 		if (pos == text.length())
 			throw new SyntaxException("Unterminated string at column " + (start + 1));
 		return text.charAt(pos++);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 14: ETInstrumentor writes the hidden form fields of a navigation state and of a record.
+ * ETInstrumentor writes the hidden form fields of a navigation state and of a record.
  */
 public class ETInstrumentorTest {
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Job 1: a URL query string is read into a query's fields, and UrlENEQuery.toQueryString writes
+ * A URL query string is read into a query's fields, and UrlENEQuery.toQueryString writes
  * the same parameters back; a bad value raises UrlENEQueryParseException.
  */
 public class UrlQueryTest {

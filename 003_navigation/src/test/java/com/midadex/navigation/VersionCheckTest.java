@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 15: VersionCheck, run as its users run it, says whether a version spec and a format string
+ * VersionCheck, run as its users run it, says whether a version spec and a format string
  * match. main calls System.exit only on bad usage, so the test calls main itself.
  */
 public class VersionCheckTest {

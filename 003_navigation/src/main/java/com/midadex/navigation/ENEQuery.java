@@ -431,7 +431,7 @@ public class ENEQuery implements Serializable {
         // An existing first key is flipped to match the new direction: 1 for ascending, -1 for
         // descending. Without this, calling setNavSortOrder after setNavSortKey would change only
         // sortAscending and not the key that is sent.
-        firstKey.setActive((sortAscending ? 1 : -1));
+        firstKey.setActive((sortAscending ? ERecSortKey.ASCENDING : ERecSortKey.DESCENDING));
       }
     }
   }
@@ -450,9 +450,9 @@ public class ENEQuery implements Serializable {
       if (navigationSortKeys.size() > 0) {
         ERecSortKey firstKey = navigationSortKeys.getKey(0);
 
-        if (firstKey.getOrder() == 1) {
+        if (firstKey.getOrder() == ERecSortKey.ASCENDING) {
           return NAV_SORT_ASCENDING;
-        } else if (firstKey.getOrder() == -1) {
+        } else if (firstKey.getOrder() == ERecSortKey.DESCENDING) {
           return NAV_SORT_DESCENDING;
         }
       }

@@ -116,7 +116,7 @@ public class ERecSortKey
     public int getOrder() { 
             // Collapses a multikey rank to its sign: setActive(-3) gives DESCENDING and
             // setActive(2) gives ASCENDING.
-            return (active == NOT_ACTIVE) ? 0 : ((active < 0) ? -1 : 1);
+            return (active == NOT_ACTIVE) ? NOT_ACTIVE : ((active < 0) ? DESCENDING : ASCENDING);
         }
 
     /** Set the sort order for a given sort key. The sign gives the

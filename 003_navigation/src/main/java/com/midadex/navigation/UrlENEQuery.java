@@ -590,16 +590,16 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             sb.append(key.getName());
 
             // type 102: geocode key with a reference point
-            if (key.getType() == 102) {
+            if (key.getType() == ERecSortKey.GEOCODE_SORT_KEY) {
                 sb.append("(").append(key.getReferenceLatitude()).append(",").append(
                         key.getReferenceLongitude()).append(")");
             }
 
             // type 103 keys carry no sort order
-            if (key.getType() != 103) {
+            if (key.getType() != ERecSortKey.RELRANK_SORT_KEY) {
                 // An order of -1 is written as descending ("|1"). Every other order value is
                 // written as ascending ("|0").
-                if (key.getOrder() == -1)
+                if (key.getOrder() == ERecSortKey.DESCENDING)
                     sb.append("|1");
                 else
                     sb.append("|0");

@@ -298,7 +298,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     static void writeNo(ENEQuery query, StringBuffer buffer, String encoding) {
         // An offset of 0 is the default and is left out of the URL.
-        writeLong(NAV_ERECS_OFFSET_PARAM, query.getNavERecsOffset(), 0l, buffer, encoding);
+        writeLong(NAV_ERECS_OFFSET_PARAM, query.getNavERecsOffset(), DEFAULT_NAV_ERECS_OFFSET,
+                buffer, encoding);
     }
 
     /**
@@ -348,7 +349,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     static void writeNao(ENEQuery query, StringBuffer buffer, String encoding) {
         // An aggregated offset of 0 is the default and is not written.
-        writeLong(NAV_AGGR_ERECS_OFFSET_PARAM, query.getNavAggrERecsOffset(), 0l, buffer, encoding);
+        writeLong(NAV_AGGR_ERECS_OFFSET_PARAM, query.getNavAggrERecsOffset(),
+                DEFAULT_NAV_AGGR_ERECS_OFFSET, buffer, encoding);
     }
 
     /**
@@ -393,8 +395,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     static void writeNp(ENEQuery query, StringBuffer buffer, String encoding) {
         // One record per aggregated record is the default, so a value of 1 is omitted.
-        writeInt(NAV_ERECS_PER_AGGR_EREC_PARAM, query.getNavERecsPerAggrERec(), 1, buffer,
-                encoding);
+        writeInt(NAV_ERECS_PER_AGGR_EREC_PARAM, query.getNavERecsPerAggrERec(),
+                DEFAULT_NAV_ERECS_PER_AGGR, buffer, encoding);
     }
 
     public void setNmpt(String navMerchPreviewTime) {
@@ -1235,7 +1237,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     static void writeNtpr(ENEQuery query, StringBuffer buffer, String encoding) {
-        writeBoolean("Ntpr", query
+        writeBoolean(NAV_EREC_SEARCH_PHRASING_REWRITE_PARAM, query
                 .getNavERecSearchRewriteQueryWithAnAlternativePhrasing(), false, buffer, encoding);
     }
 
@@ -1602,8 +1604,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     static void writeDp(ENEQuery query, StringBuffer buffer, String encoding) {
         // -1 is the default for the number of dimension values, so it is omitted.
-        writeInt(DIM_SEARCH_NUM_DIM_VALUES_PARAM, query.getDimSearchNumDimValues(), -1, buffer,
-                encoding);
+        writeInt(DIM_SEARCH_NUM_DIM_VALUES_PARAM, query.getDimSearchNumDimValues(),
+                DIM_SEARCH_ALL_DIM_VALUES, buffer, encoding);
     }
 
     public void setDi(String dimSearchDimensions) throws UrlENEQueryParseException {
@@ -1635,8 +1637,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
 
     static void writeDo(ENEQuery query, StringBuffer buffer, String encoding) {
         // A dimension search offset of 0 is the default and is not written.
-        writeLong(DIM_SEARCH_RESULTS_OFFSET_PARAM, query.getDimSearchResultsOffset(), 0l, buffer,
-                encoding);
+        writeLong(DIM_SEARCH_RESULTS_OFFSET_PARAM, query.getDimSearchResultsOffset(),
+                DEFAULT_DIM_SEARCH_RESULTS_OFFSET, buffer, encoding);
     }
 
     public void setDu(String dimSearchRollupKey) {

@@ -84,7 +84,7 @@ public class DimValIdList extends AbstractList implements Serializable, List {
   }
 
   private static long parseId(String s) throws NumberFormatException {
-    return (long) Long.parseLong(s);
+    return Long.parseLong(s);
   }
   private static void parseValueIdList(DimValIdList list, String s) throws NumberFormatException {
     parseValueIdList(list, s, " ");

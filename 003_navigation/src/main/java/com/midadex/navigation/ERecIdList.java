@@ -76,7 +76,7 @@ public class ERecIdList extends java.util.AbstractList implements Serializable,L
     /** Gets the index-th ERec ID in the ERecIdList
       * @param index the index of the ERec ID to get.
       * @return the String representation of  the ERec ID at the index. */
-    public Object get(int index) { return (Object)specList.get(index); }
+    public Object get(int index) { return specList.get(index); }
 
     /** Create an ERecIDList with the single ERec ID
       * @param id the id of the ERec

@@ -764,11 +764,11 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             super.setNavRelRankERecRank(ranking);
         } else {
             // Each ranking field may be set only once, so a repeated Nrk makes the parse throw.
-            if (((ERecRank) ranking).getKey() != null) {
+            if (ranking.getKey() != null) {
                 throw new UrlENEQueryParseException(
                         "Attempting to set a key for relevance ranking record search while parsing the Nrk parameter but key already present.");
             } else {
-                ((ERecRank) ranking).setKey(navRelRankERecRankKey);
+                ranking.setKey(navRelRankERecRankKey);
                 super.setNavRelRankERecRank(ranking);
             }
         }
@@ -799,11 +799,11 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             super.setNavRelRankERecRank(ranking);
         } else {
             // The terms may be set only once per query.
-            if (((ERecRank) ranking).getTerms() != null) {
+            if (ranking.getTerms() != null) {
                 throw new UrlENEQueryParseException(
                         "Attempting to set terms for relevance ranking record search while parsing the Nrt parameter but search terms already present.");
             } else {
-                ((ERecRank) ranking).setTerms(navRelRankERecRankTerms);
+                ranking.setTerms(navRelRankERecRankTerms);
                 super.setNavRelRankERecRank(ranking);
             }
         }
@@ -835,11 +835,11 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             super.setNavRelRankERecRank(ranking);
         } else {
             // The strategy may be set only once per query.
-            if (((ERecRank) ranking).getStrategy() != null) {
+            if (ranking.getStrategy() != null) {
                 throw new UrlENEQueryParseException(
                         "Attempting to set relevance ranking strategy for record search while parsing the Nrr parameter but relevance ranking strategy already present.");
             } else {
-                ((ERecRank) ranking).setStrategy(navRelRankERecRankStrategy);
+                ranking.setStrategy(navRelRankERecRankStrategy);
                 super.setNavRelRankERecRank(ranking);
             }
         }
@@ -871,12 +871,11 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             super.setNavRelRankERecRank(ranking);
         } else {
             // The match mode may be set only once per query.
-            if (((ERecRank) ranking).getMatchMode() != null) {
+            if (ranking.getMatchMode() != null) {
                 throw new UrlENEQueryParseException(
                         "Attempting to set relevance ranking strategy for record search while parsing the Nrr parameter but relevance ranking strategy already present.");
             } else {
-                ((ERecRank) ranking)
-                        .setMatchMode(navRelRankERecRankMatchMode);
+                ranking.setMatchMode(navRelRankERecRankMatchMode);
                 super.setNavRelRankERecRank(ranking);
             }
         }
@@ -1993,8 +1992,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         try {
             // Only the first j bytes are filled, so only they are decoded, using the charset
             // passed in.
-            String sout = new String(urlbytes, 0, j, encoding);
-            return sout;
+            return new String(urlbytes, 0, j, encoding);
         } catch (UnsupportedEncodingException e) {
             throw new InternalException(
                     "Java runtime environment does not seem to support the encoding type "

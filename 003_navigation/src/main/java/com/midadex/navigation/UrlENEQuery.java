@@ -264,8 +264,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             // A non-numeric id makes DimValIdList throw NumberFormatException, which is reported
             // as a parse error.
             props = new DimValIdList(navDescriptors);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
         if (props != null) {
             super.setNavDescriptors(props);
@@ -291,8 +291,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             // NumberFormatException message carried in the parse exception.
             count = Long.parseLong(navERecsOffset);
             super.setNavERecsOffset(count);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
     }
 
@@ -342,8 +342,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             // Non-numeric or out-of-range text fails the parse with the number error's message.
             count = Long.parseLong(navAggrERecsOffset);
             super.setNavAggrERecsOffset(count);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
     }
 
@@ -363,8 +363,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         DimValIdList props = null;
         try {
             props = new DimValIdList(navSpecificRefinements);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
         super.setNavExposedRefinements(props);
     }
@@ -388,8 +388,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             // The value must fit in an int; otherwise the parse fails.
             count = Integer.parseInt(navERecsPerAggrERec);
             super.setNavERecsPerAggrERec(count);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
     }
 
@@ -626,8 +626,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         try {
             count = Integer.parseInt(navSortOrder);
             super.setNavSortOrder(count);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
     }
 
@@ -1369,8 +1369,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         DimValIdList props = null;
         try {
             props = new DimValIdList(aggrERecNavDescriptors);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
         super.setAggrERecNavDescriptors(props);
     }
@@ -1486,8 +1486,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         DimValIdList props = null;
         try {
             props = new DimValIdList(dimSearchNavDescriptors);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
         super.setDimSearchNavDescriptors(props);
     }
@@ -1596,8 +1596,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         try {
             count = Integer.parseInt(dimSearchNumDimValues);
             super.setDimSearchNumDimValues(count);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
     }
 
@@ -1611,8 +1611,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         DimValIdList props = null;
         try {
             props = new DimValIdList(dimSearchDimensions);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
         if (props != null) {
             super.setDimSearchDimensions(props);
@@ -1629,8 +1629,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         try {
             count = Long.parseLong(dimSearchResultsOffset);
             super.setDimSearchResultsOffset(count);
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
     }
 
@@ -1667,8 +1667,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             } else {
                 dk = false;
             }
-        } catch (NumberFormatException pface) {
-            throw new UrlENEQueryParseException(pface.toString());
+        } catch (NumberFormatException e) {
+            throw new UrlENEQueryParseException(e.toString());
         }
         super.setDimSearchRankResults(dk);
     }

@@ -34,10 +34,10 @@ public class ERecSearchList extends AbstractList implements List
     }
 
     /** Remove the search object at the position.
-      * @param aspect the index to remove.
+      * @param loc the index to remove.
       * @return the removed search object at the index. */
-    public Object remove(int aspect) {
-        return m_searchList.remove(aspect);
+    public Object remove(int loc) {
+        return m_searchList.remove(loc);
     }
 
     /** Get the search object at the position.

@@ -44,13 +44,13 @@ public class ERecSortKeyList extends AbstractList implements List
       * @return the ERecSortKey at the index. */
     public Object get(int index) { return mList.get(index); }
 
-    /** Replace the sort key at the aspect.
-      * @param aspect the index of the sort key to replace.
+    /** Replace the sort key at the index.
+      * @param index the index of the sort key to replace.
       * @param key the sort key to be added.
       * @return the sort key replaced. */
-    public Object set(int aspect, Object key) {
+    public Object set(int index, Object key) {
         // remove the replaced element from the mapByName
-        ERecSortKey previous = (ERecSortKey) mList.set(aspect, key);
+        ERecSortKey previous = (ERecSortKey) mList.set(index, key);
         // The old name is removed first, so the new key's entry survives when both keys share a
         // name.
         mMapByName.remove(previous.getName());
@@ -61,10 +61,10 @@ public class ERecSortKeyList extends AbstractList implements List
         return previous;
     }
 
-    /** Insert the sort key at the aspect.
-      * @param aspect the index of the sort key to insert.
+    /** Insert the sort key at the index.
+      * @param index the index of the sort key to insert.
       * @param key the sort key to be added. */
-    public void add(int aspect, Object key) {
+    public void add(int index, Object key) {
         // key names must be unique within the list
         if (mMapByName.containsKey(((ERecSortKey)key).getName())) {
             // The check runs before the list changes, so a rejected insert leaves both structures
@@ -72,17 +72,17 @@ public class ERecSortKeyList extends AbstractList implements List
             throw new IllegalArgumentException( "'" + ((ERecSortKey)key).getName() + "'" +
                                                 " already exists in this list");
         }
-        mList.add(aspect, key);
+        mList.add(index, key);
         // Cast failures happen before insertion, because the name is read in the duplicate check
         // above.
         mMapByName.put(((ERecSortKey)key).getName(), key);
     }
 
-    /** Remove the sort key at the aspect.
-      * @param aspect the index of the sort key to remove.
+    /** Remove the sort key at the index.
+      * @param index the index of the sort key to remove.
       * @return the sort key removed. */
-    public Object remove(int aspect) {
-        Object removed = mList.remove(aspect);
+    public Object remove(int index) {
+        Object removed = mList.remove(index);
         // Dropping the name from the index keeps getKey(name) returning null for removed keys.
         mMapByName.remove(((ERecSortKey)removed).getName());
         return removed;

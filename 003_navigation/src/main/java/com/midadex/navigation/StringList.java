@@ -24,12 +24,12 @@ public class StringList extends AbstractList implements Serializable, java.util.
     * Construct a StringList from a copy of the provided string collection.
     * The collection should be a collection of Strings.
     */
-  public StringList(Collection smap)
+  public StringList(Collection strings)
   {
     // A null collection throws NullPointerException. A non-String element throws
     // ClassCastException, and any elements added before it remain in the list.
     this();
-    Iterator it = smap.iterator();
+    Iterator it = strings.iterator();
     while (it.hasNext()) {
       String next = (String)(it.next());
       strlist.add(new String(next));

@@ -1176,14 +1176,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     /**
      * Interpret value as a boolean
      * 
-     * @param navERecSearchResultsNamesOnly
+     * @param navERecSearchDidYouMean
      *            "0" or "1"
      */
-    public void setNty(String navERecSearchResultsNamesOnly) throws UrlENEQueryParseException {
+    public void setNty(String navERecSearchDidYouMean) throws UrlENEQueryParseException {
         // Only exactly "0" or "1" is accepted. Null or any other text makes the parse throw.
-        if ("0".equals(navERecSearchResultsNamesOnly)) {
+        if ("0".equals(navERecSearchDidYouMean)) {
             super.setNavERecSearchDidYouMean(false);
-        } else if ("1".equals(navERecSearchResultsNamesOnly)) {
+        } else if ("1".equals(navERecSearchDidYouMean)) {
             super.setNavERecSearchDidYouMean(true);
         } else {
             throw new UrlENEQueryParseException("Did you mean parameter of record search was not a '0|1' value.");
@@ -1199,14 +1199,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     /**
      * Interpret value as a boolean
      * 
-     * @param dimSearchNavRecordsNamesOnly
+     * @param navERecSearchComputePhrasings
      *            "0" or "1"
      */
-    public void setNtpc(String dimSearchNavRecordsNamesOnly) throws UrlENEQueryParseException {
+    public void setNtpc(String navERecSearchComputePhrasings) throws UrlENEQueryParseException {
         // Only "0" or "1" is accepted. Any other value makes the parse throw.
-        if (dimSearchNavRecordsNamesOnly.equals("0")) {
+        if (navERecSearchComputePhrasings.equals("0")) {
             super.setNavERecSearchComputeAlternativePhrasings(false);
-        } else if (dimSearchNavRecordsNamesOnly.equals("1")) {
+        } else if (navERecSearchComputePhrasings.equals("1")) {
             super.setNavERecSearchComputeAlternativePhrasings(true);
         } else {
             throw new UrlENEQueryParseException("'Compute alternative phrasings' parameter of record search was not a '0|1' value.");
@@ -1221,14 +1221,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     /**
      * Interpret value as a boolean
      * 
-     * @param dimSearchNavRecordsNamesOnly
+     * @param navERecSearchRewritePhrasing
      *            "0" or "1"
      */
-    public void setNtpr(String dimSearchNavRecordsNamesOnly) throws UrlENEQueryParseException {
+    public void setNtpr(String navERecSearchRewritePhrasing) throws UrlENEQueryParseException {
         // Only "0" or "1" is accepted. Any other value makes the parse throw.
-        if (dimSearchNavRecordsNamesOnly.equals("0")) {
+        if (navERecSearchRewritePhrasing.equals("0")) {
             super.setNavERecSearchRewriteQueryWithAnAlternativePhrasing(false);
-        } else if (dimSearchNavRecordsNamesOnly.equals("1")) {
+        } else if (navERecSearchRewritePhrasing.equals("1")) {
             super.setNavERecSearchRewriteQueryWithAnAlternativePhrasing(true);
         } else {
             throw new UrlENEQueryParseException("'Rewrite query to an alternative phrasing'  parameter of record search was not a '0|1' value.");
@@ -1380,8 +1380,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
                 encoding);
     }
 
-    public void setAf(String aggregatederRangeFilters) throws UrlENEQueryParseException {
-        StringTokenizer object = new StringTokenizer(aggregatederRangeFilters, "|");
+    public void setAf(String aggrERecNavRangeFilters) throws UrlENEQueryParseException {
+        StringTokenizer object = new StringTokenizer(aggrERecNavRangeFilters, "|");
         RangeFilterList rangeFilterList = new RangeFilterList();
         String rangeFilterProperty = null;
 

@@ -285,12 +285,12 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            query.
      */
     public void setNo(String navERecsOffset) throws UrlENEQueryParseException {
-        long count = 0l;
+        long offset = 0l;
         try {
             // Non-numeric text, or a value outside the long range, fails with the
             // NumberFormatException message carried in the parse exception.
-            count = Long.parseLong(navERecsOffset);
-            super.setNavERecsOffset(count);
+            offset = Long.parseLong(navERecsOffset);
+            super.setNavERecsOffset(offset);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
@@ -337,11 +337,11 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            the aggregated erec offset.
      */
     public void setNao(String navAggrERecsOffset) throws UrlENEQueryParseException {
-        long count = 0l;
+        long offset = 0l;
         try {
             // Non-numeric or out-of-range text fails the parse with the number error's message.
-            count = Long.parseLong(navAggrERecsOffset);
-            super.setNavAggrERecsOffset(count);
+            offset = Long.parseLong(navAggrERecsOffset);
+            super.setNavAggrERecsOffset(offset);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
@@ -563,8 +563,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     public void setNs(String navSortKey) {
         // A value with no '|' is passed whole as a plain sort key. Any '|' switches to parsing a
         // key list, for example "price|1||name|0". parse never passes null here.
-        int lparen = navSortKey.indexOf('|');
-        if (lparen == -1) {
+        int sep = navSortKey.indexOf('|');
+        if (sep == -1) {
             super.setNavSortKey(navSortKey);
         } else {
             super.setNavActiveSortKeys(parseSortKeyList(navSortKey));
@@ -622,10 +622,10 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setNso(String navSortOrder) throws UrlENEQueryParseException {
-        int count = 0;
+        int order = 0;
         try {
-            count = Integer.parseInt(navSortOrder);
-            super.setNavSortOrder(count);
+            order = Integer.parseInt(navSortOrder);
+            super.setNavSortOrder(order);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
@@ -1068,23 +1068,23 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         Iterator searchListIterator;
 
         // Parse the options in a StringTokenizer
-        StringTokenizer termTokens = new StringTokenizer(navERecSearchOpts, "|");
+        StringTokenizer optTokens = new StringTokenizer(navERecSearchOpts, "|");
 
         // This has the same positional rule as setNtk and setNtt, applied to the per-search
         // options.
         if (searchList == null) { //i.e. No other search parameters yet, create one search per option
             searchList = new ERecSearchList();
-            while (termTokens.hasMoreTokens()) {
-                String term = termTokens.nextToken();
+            while (optTokens.hasMoreTokens()) {
+                String opt = optTokens.nextToken();
                 ERecSearch search = new ERecSearch();
-                search.setOpts(term);
+                search.setOpts(opt);
                 searchList.add(search);
             }
             super.setNavERecSearches(searchList);
         } else { //i.e. Search attributes have arrived before the options, ensure no options already specified
             searchListIterator = searchList.iterator();
-            while (termTokens.hasMoreTokens()) {
-                String term = termTokens.nextToken();
+            while (optTokens.hasMoreTokens()) {
+                String opt = optTokens.nextToken();
                 if (!searchListIterator.hasNext()) {
                     continue;
                 } else {
@@ -1095,7 +1095,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
                         throw new UrlENEQueryParseException(
                                 "Attempting to set search opts for record search while parsing the Ntx parameter but opts already present.");
                     } else {
-                        search.setOpts(term);
+                        search.setOpts(opt);
                     }
                 }
             }
@@ -1261,14 +1261,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            the list of range filters.
      */
     public void setNf(String navRangeFilters) throws UrlENEQueryParseException {
-        StringTokenizer object = new StringTokenizer(navRangeFilters, "|");
+        StringTokenizer filterTokens = new StringTokenizer(navRangeFilters, "|");
         RangeFilterList rangeFilterList = new RangeFilterList();
         String rangeFilterProperty = null;
 
         // Tokens are paired as property|expression. For example, "price|BTWN 1 5|size|GT 3" gives
         // two filters, each rebuilt as "property|expression".
-        while (object.hasMoreTokens()) {
-            String filterPart = object.nextToken();
+        while (filterTokens.hasMoreTokens()) {
+            String filterPart = filterTokens.nextToken();
             if (rangeFilterProperty == null) {
                 rangeFilterProperty = filterPart;
             } else {
@@ -1381,14 +1381,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setAf(String aggrERecNavRangeFilters) throws UrlENEQueryParseException {
-        StringTokenizer object = new StringTokenizer(aggrERecNavRangeFilters, "|");
+        StringTokenizer filterTokens = new StringTokenizer(aggrERecNavRangeFilters, "|");
         RangeFilterList rangeFilterList = new RangeFilterList();
         String rangeFilterProperty = null;
 
         // This uses the same property|expression pairing and odd-count rule as setNf, applied to
         // aggregated records.
-        while (object.hasMoreTokens()) {
-            String filterPart = object.nextToken();
+        while (filterTokens.hasMoreTokens()) {
+            String filterPart = filterTokens.nextToken();
             if (rangeFilterProperty == null) {
                 rangeFilterProperty = filterPart;
             } else {
@@ -1498,14 +1498,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setDf(String dimSearchNavRangeFilters) throws UrlENEQueryParseException {
-        StringTokenizer object = new StringTokenizer(dimSearchNavRangeFilters, "|");
+        StringTokenizer filterTokens = new StringTokenizer(dimSearchNavRangeFilters, "|");
         RangeFilterList rangeFilterList = new RangeFilterList();
         String rangeFilterProperty = null;
 
         // This uses the same property|expression pairing and odd-count rule as setNf, applied to
         // dimension search.
-        while (object.hasMoreTokens()) {
-            String filterPart = object.nextToken();
+        while (filterTokens.hasMoreTokens()) {
+            String filterPart = filterTokens.nextToken();
             if (rangeFilterProperty == null) {
                 rangeFilterProperty = filterPart;
             } else {
@@ -1625,10 +1625,10 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setDo(String dimSearchResultsOffset) throws UrlENEQueryParseException {
-        long count = 0l;
+        long offset = 0l;
         try {
-            count = Long.parseLong(dimSearchResultsOffset);
-            super.setDimSearchResultsOffset(count);
+            offset = Long.parseLong(dimSearchResultsOffset);
+            super.setDimSearchResultsOffset(offset);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
@@ -1661,8 +1661,8 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
         try {
             // Any integer other than 1 means false, so "2" turns ranking off rather than failing.
             // Non-numeric text throws.
-            int dkinet = Integer.parseInt(dimrankresults);
-            if (dkinet == 1) {
+            int dkInt = Integer.parseInt(dimrankresults);
+            if (dkInt == 1) {
                 dk = true;
             } else {
                 dk = false;

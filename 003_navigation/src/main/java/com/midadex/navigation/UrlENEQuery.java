@@ -259,16 +259,16 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            the delimited list of refinements terms.
      */
     public void setN(String navDescriptors) throws UrlENEQueryParseException {
-        DimValIdList props = null;
+        DimValIdList ids = null;
         try {
             // A non-numeric id makes DimValIdList throw NumberFormatException, which is reported
             // as a parse error.
-            props = new DimValIdList(navDescriptors);
+            ids = new DimValIdList(navDescriptors);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
-        if (props != null) {
-            super.setNavDescriptors(props);
+        if (ids != null) {
+            super.setNavDescriptors(ids);
         }
     }
 
@@ -360,13 +360,13 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            the list of refinement terms.
      */
     public void setNe(String navSpecificRefinements) throws UrlENEQueryParseException {
-        DimValIdList props = null;
+        DimValIdList ids = null;
         try {
-            props = new DimValIdList(navSpecificRefinements);
+            ids = new DimValIdList(navSpecificRefinements);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
-        super.setNavExposedRefinements(props);
+        super.setNavExposedRefinements(ids);
     }
 
     static void writeNe(ENEQuery query, StringBuffer buffer, String encoding) {
@@ -574,16 +574,16 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     /**
      * Format sort key list as a URL string
      * 
-     * @param props
+     * @param sortKeys
      * @return the list of sort keys formatted as a url.
      */
-    private static String formatSortKeys(ERecSortKeyList props) {
+    private static String formatSortKeys(ERecSortKeyList sortKeys) {
         // This is the inverse of parseSortKeyList: keys are joined with "||" and each order is
         // written as "|0" or "|1".
         StringBuffer sb = new StringBuffer();
         boolean first = true;
-        for (int i = 0; i < props.size(); i++) {
-            ERecSortKey key = props.getKey(i);
+        for (int i = 0; i < sortKeys.size(); i++) {
+            ERecSortKey key = sortKeys.getKey(i);
 
             if (!first)
                 sb.append("||");
@@ -611,13 +611,13 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     static void writeNs(ENEQuery query, StringBuffer buffer, String encoding) {
-        ERecSortKeyList props = query.getNavActiveSortKeys();
+        ERecSortKeyList sortKeys = query.getNavActiveSortKeys();
         // A null or empty key list writes nothing, so no empty "Ns=" appears.
-        if (props == null || props.size() < 1) {
+        if (sortKeys == null || sortKeys.size() < 1) {
             return;
         }
 
-        String navSortKeys = formatSortKeys(props);
+        String navSortKeys = formatSortKeys(sortKeys);
         writeString(NAV_SORT_KEY_PARAM, navSortKeys, buffer, encoding);
     }
 
@@ -643,22 +643,22 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            the list of stratified refinement terms.
      */
     public void setNrcs(String navStratifiedDimVals) throws UrlENEQueryParseException {
-        // The list parses its own syntax, and any parse error comes from props.parse.
-        StratifiedDimValList props = new StratifiedDimValList();
-        props.parse(navStratifiedDimVals);
+        // The list parses its own syntax, and any parse error comes from dimVals.parse.
+        StratifiedDimValList dimVals = new StratifiedDimValList();
+        dimVals.parse(navStratifiedDimVals);
 
-        super.setNavStratifiedDimVals(props);
+        super.setNavStratifiedDimVals(dimVals);
     }
 
     static void writeNrcs(ENEQuery query, StringBuffer buffer, String encoding) {
-        StratifiedDimValList props;
+        StratifiedDimValList dimVals;
 
-        props = query.getNavStratifiedDimVals();
-        if (props != null && props.size() > 0) {
+        dimVals = query.getNavStratifiedDimVals();
+        if (dimVals != null && dimVals.size() > 0) {
             // The list's toString is appended as is, without URL encoding.
             buffer.append(NAV_STRATIFIED_DIM_VALS_PARAM);
             buffer.append("=");
-            buffer.append(props.toString());
+            buffer.append(dimVals.toString());
             buffer.append("&");
         }
     }
@@ -671,21 +671,21 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
      *            the list of refinement configs.
      */
     public void setNrc(String navRefinementConfigs) throws UrlENEQueryParseException {
-        RefinementConfigList props = new RefinementConfigList();
-        props.parse(navRefinementConfigs);
+        RefinementConfigList configs = new RefinementConfigList();
+        configs.parse(navRefinementConfigs);
 
-        super.setNavRefinementConfigs(props);
+        super.setNavRefinementConfigs(configs);
     }
 
     static void writeNrc(ENEQuery query, StringBuffer buffer, String encoding) {
-        RefinementConfigList props;
+        RefinementConfigList configs;
 
-        props = query.getNavRefinementConfigs();
-        if (props != null && props.size() > 0) {
+        configs = query.getNavRefinementConfigs();
+        if (configs != null && configs.size() > 0) {
             // The list's toString is appended as is, without URL encoding.
             buffer.append(NAV_REFINEMENT_CONFIGS_PARAM);
             buffer.append("=");
-            buffer.append(props.toString());
+            buffer.append(configs.toString());
             buffer.append("&");
         }
     }
@@ -1293,19 +1293,19 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     static void writeNf(ENEQuery query, StringBuffer buffer, String encoding) {
-        RangeFilterList props;
+        RangeFilterList filters;
         RangeFilter rangeFilter;
 
-        props = query.getNavRangeFilters();
-        if (props == null) {
+        filters = query.getNavRangeFilters();
+        if (filters == null) {
             return;
         }
 
         boolean first = true;
-        for (int i = 0; i < props.size(); i++) {
+        for (int i = 0; i < filters.size(); i++) {
             // Filters are joined with '|', which gives the same flat token stream that setNf pairs
             // back up.
-            rangeFilter = (RangeFilter) props.get(i);
+            rangeFilter = (RangeFilter) filters.get(i);
             if (first) {
                 buffer.append(NAV_RANGE_FILTERS_PARAM);
                 buffer.append("=");
@@ -1366,13 +1366,13 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setAn(String aggrERecNavDescriptors) throws UrlENEQueryParseException {
-        DimValIdList props = null;
+        DimValIdList ids = null;
         try {
-            props = new DimValIdList(aggrERecNavDescriptors);
+            ids = new DimValIdList(aggrERecNavDescriptors);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
-        super.setAggrERecNavDescriptors(props);
+        super.setAggrERecNavDescriptors(ids);
     }
 
     static void writeAn(ENEQuery query, StringBuffer buffer, String encoding) {
@@ -1411,17 +1411,17 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     static void writeAf(ENEQuery query, StringBuffer buffer, String encoding) {
-        RangeFilterList props;
+        RangeFilterList filters;
         RangeFilter rangeFilter;
 
-        props = query.getAggrERecNavRangeFilters();
-        if (props == null) {
+        filters = query.getAggrERecNavRangeFilters();
+        if (filters == null) {
             return;
         }
 
         boolean first = true;
-        for (int i = 0; i < props.size(); i++) {
-            rangeFilter = (RangeFilter) props.get(i);
+        for (int i = 0; i < filters.size(); i++) {
+            rangeFilter = (RangeFilter) filters.get(i);
             if (first) {
                 buffer.append(AGGR_EREC_NAV_RANGE_FILTERS_PARAM);
                 buffer.append("=");
@@ -1465,12 +1465,12 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     static void writeAs(ENEQuery query, StringBuffer buffer, String encoding) {
-        ERecSortKeyList props = query.getAggrERecActiveSortKeys();
-        if (props == null || props.size() < 1) {
+        ERecSortKeyList sortKeys = query.getAggrERecActiveSortKeys();
+        if (sortKeys == null || sortKeys.size() < 1) {
             return;
         }
 
-        String aggrERecSortKeys = formatSortKeys(props);
+        String aggrERecSortKeys = formatSortKeys(sortKeys);
         writeString(AGGR_EREC_SORT_KEY_PARAM, aggrERecSortKeys, buffer, encoding);
     }
 
@@ -1483,13 +1483,13 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setDn(String dimSearchNavDescriptors) throws UrlENEQueryParseException {
-        DimValIdList props = null;
+        DimValIdList ids = null;
         try {
-            props = new DimValIdList(dimSearchNavDescriptors);
+            ids = new DimValIdList(dimSearchNavDescriptors);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
-        super.setDimSearchNavDescriptors(props);
+        super.setDimSearchNavDescriptors(ids);
     }
 
     static void writeDn(ENEQuery query, StringBuffer buffer, String encoding) {
@@ -1528,17 +1528,17 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     static void writeDf(ENEQuery query, StringBuffer buffer, String encoding) {
-        RangeFilterList props;
+        RangeFilterList filters;
         RangeFilter rangeFilter;
 
-        props = query.getDimSearchNavRangeFilters();
-        if (props == null) {
+        filters = query.getDimSearchNavRangeFilters();
+        if (filters == null) {
             return;
         }
 
         boolean first = true;
-        for (int i = 0; i < props.size(); i++) {
-            rangeFilter = (RangeFilter) props.get(i);
+        for (int i = 0; i < filters.size(); i++) {
+            rangeFilter = (RangeFilter) filters.get(i);
             if (first) {
                 buffer.append(DIM_SEARCH_NAV_RANGE_FILTERS_PARAM);
                 buffer.append("=");
@@ -1561,19 +1561,19 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setDrc(String dimSearchRefinementConfigs) throws UrlENEQueryParseException {
-        DimSearchRefinementConfigList props = new DimSearchRefinementConfigList();
-        props.parse(dimSearchRefinementConfigs);
+        DimSearchRefinementConfigList configs = new DimSearchRefinementConfigList();
+        configs.parse(dimSearchRefinementConfigs);
 
-        super.setDimSearchRefinementConfigs(props);
+        super.setDimSearchRefinementConfigs(configs);
     }
 
     static void writeDrc(ENEQuery query, StringBuffer buffer, String encoding) {
-        DimSearchRefinementConfigList props;
+        DimSearchRefinementConfigList configs;
 
-        props = query.getDimSearchRefinementConfigs();
+        configs = query.getDimSearchRefinementConfigs();
         // The list's toString, which holds the global config too, is appended as is, without URL
         // encoding.
-        String drc = props == null ? "" : props.toString();
+        String drc = configs == null ? "" : configs.toString();
         if (drc.length() > 0) {
             buffer.append(DIM_SEARCH_REFINEMENT_CONFIGS_PARAM);
             buffer.append("=");
@@ -1608,14 +1608,14 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
     }
 
     public void setDi(String dimSearchDimensions) throws UrlENEQueryParseException {
-        DimValIdList props = null;
+        DimValIdList ids = null;
         try {
-            props = new DimValIdList(dimSearchDimensions);
+            ids = new DimValIdList(dimSearchDimensions);
         } catch (NumberFormatException e) {
             throw new UrlENEQueryParseException(e.toString());
         }
-        if (props != null) {
-            super.setDimSearchDimensions(props);
+        if (ids != null) {
+            super.setDimSearchDimensions(ids);
         }
     }
 

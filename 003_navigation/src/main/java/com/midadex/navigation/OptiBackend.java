@@ -125,8 +125,8 @@ class OptiBackend {
                 // Type 103 sends only the key name; type 102 also sends the reference point as
                 // "(lat,lon)". Every type except 103 gets a direction suffix, but only when the
                 // order is 1 or -1.
-                if (key.getType() != 103) {
-                    if (key.getType() == 102) {
+                if (key.getType() != ERecSortKey.RELRANK_SORT_KEY) {
+                    if (key.getType() == ERecSortKey.GEOCODE_SORT_KEY) {
                         uf.append("(")
                           .append(key.getReferenceLatitude())
                           .append(",")
@@ -134,9 +134,9 @@ class OptiBackend {
                           .append(")");
                     }
 
-                    if (key.getOrder() == 1) {
+                    if (key.getOrder() == ERecSortKey.ASCENDING) {
                         uf.append("|asc");
-                    } else if (key.getOrder() == -1) {
+                    } else if (key.getOrder() == ERecSortKey.DESCENDING) {
                         uf.append("|desc");
                     }
                 }
@@ -311,13 +311,13 @@ class OptiBackend {
             // Maps records-per-aggregate to the allbins value: 1 gives "1", 0 gives "0", and -1 or
             // any other value gives "2".
             switch (query.getNavERecsPerAggrERec()) {
-            case 1:
+            case ENEQuery.ONE_EREC_PER_AGGR:
                 urlBfr.append("1");
                 break;
-            case -1:
+            case ENEQuery.ALL_ERECS_PER_AGGR:
                 urlBfr.append("2");
                 break;
-            case 0:
+            case ENEQuery.ZERO_ERECS_PER_AGGR:
                 urlBfr.append("0");
                 break;
             default:
@@ -480,7 +480,7 @@ class OptiBackend {
         urlBfr.append("&irversion=640");
 
         String url = urlBfr.toString();
-        return this.makeRequest(url, 1);
+        return this.makeRequest(url, OptiBackendRequest.OPTI_BACKEND_REQTYPE_NODE);
 
     }
 
@@ -563,7 +563,7 @@ class OptiBackend {
         urlBfr.append("&irversion=640");
 
         String url = urlBfr.toString();
-        return this.makeRequest(url, 8);
+        return this.makeRequest(url, OptiBackendRequest.OPTI_BACKEND_REQTYPE_ABIN);
 
     }
 
@@ -623,7 +623,7 @@ class OptiBackend {
             urlBfr.append("&irversion=640");
 
             String url = urlBfr.toString();
-            retval.add(this.makeRequest(url, 3));
+            retval.add(this.makeRequest(url, OptiBackendRequest.OPTI_BACKEND_REQTYPE_BIN));
         }
 
         return retval;
@@ -733,7 +733,8 @@ class OptiBackend {
             if (globalConfig != null && !globalConfig.getNumResults().isEmpty()) {
                 urlBfr.append("&refinement=numresults:").append(
                         (globalConfig.getNumResults().getInt()));
-            } else if (globalConfig != null && query.getDimSearchNumDimValues() != -1) {
+            } else if (globalConfig != null
+                    && query.getDimSearchNumDimValues() != ENEQuery.DIM_SEARCH_ALL_DIM_VALUES) {
                 urlBfr.append("&refinement=numresults:").append(
                         (query.getDimSearchNumDimValues()));
             }
@@ -757,7 +758,7 @@ class OptiBackend {
 
         // When there is no global config, the query's own numresults is used instead, so at most
         // one global numresults parameter is sent.
-        if (query.getDimSearchNumDimValues() != -1
+        if (query.getDimSearchNumDimValues() != ENEQuery.DIM_SEARCH_ALL_DIM_VALUES
                 && (refinementConfigs == null || refinementConfigs
                         .getGlobalDimSearchRefinementConfig() == null)) {
             urlBfr.append("&refinement=numresults:").append(query.getDimSearchNumDimValues());
@@ -810,7 +811,7 @@ class OptiBackend {
         urlBfr.append("&irversion=640");
 
         String url = urlBfr.toString();
-        return this.makeRequest(url, 5);
+        return this.makeRequest(url, OptiBackendRequest.OPTI_BACKEND_REQTYPE_SEARCH);
 
     }
 

@@ -757,17 +757,17 @@ class OptiBinaryInterp {
             double lat = buff.readDouble();
             double lon = buff.readDouble();
             // geocode sort key type
-            skey.setType(102);
+            skey.setType(ERecSortKey.GEOCODE_SORT_KEY);
             // The coordinates are always read to keep the buffer aligned, but they are stored only
             // when the key is active.
-            if(skey_active != 0){
+            if(skey_active != ERecSortKey.NOT_ACTIVE){
                 skey.setReferenceLatitude(lat);
                 skey.setReferenceLongitude(lon);
             }
         }
         else {
             // normal sort key type
-            skey.setType(101);
+            skey.setType(ERecSortKey.ALPHA_NUM_SORT_KEY);
         }
 
         return skey;
@@ -1127,7 +1127,7 @@ class OptiBinaryInterp {
 
         // A marker value of 100 must open each dimension, and -100 must close it. A mismatch means
         // the stream is misaligned, and parsing stops with InternalException.
-        if (buff.readGroove() != 100)
+        if (buff.readGroove() != OptiInputBuffer.m_BEGIN_NAV_GROOVE)
             throw new InternalException(
                 "Did not find expected groove at beginning of Nav object.");
 
@@ -1175,7 +1175,7 @@ class OptiBinaryInterp {
 
         // The closing marker is checked before calculateCompletePath, so a misaligned dimension is
         // never finished.
-        if (buff.readGroove() != -100)
+        if (buff.readGroove() != OptiInputBuffer.m_END_NAV_GROOVE)
             throw new InternalException(
                 "Did not find expected groove at end of Nav object");
         dnav.calculateCompletePath();

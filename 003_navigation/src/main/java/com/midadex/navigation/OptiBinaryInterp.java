@@ -292,9 +292,7 @@ class OptiBinaryInterp {
     public static AggrERec ParseBinaryFullAggrBin(OptiInputBuffer buff)
         throws ENEConnectionException
     {
-        AggrERec  aer = FormatFullAggrBin( buff );
-
-        return aer;
+        return FormatFullAggrBin( buff );
     }
 
     /* Binary format routines */
@@ -528,15 +526,15 @@ class OptiBinaryInterp {
         // The mode line is split on '+' and consumed as alternating key and value tokens. A
         // trailing key without a value is dropped. Only the "mode" key is used, and a later "mode"
         // pair overrides an earlier one. For example, "mode+matchall" sets MODE_ALL.
-        StringTokenizer zfps = new StringTokenizer( modeResp, "+" );
+        StringTokenizer tokenizer = new StringTokenizer( modeResp, "+" );
 
         // parse '+'-separated key/value pairs for the mode
-        while( zfps.hasMoreTokens() ) {
-            String tk = zfps.nextToken();
-            if( !zfps.hasMoreTokens() ) {
+        while( tokenizer.hasMoreTokens() ) {
+            String tk = tokenizer.nextToken();
+            if( !tokenizer.hasMoreTokens() ) {
                 break;
             }
-            String value = zfps.nextToken();
+            String value = tokenizer.nextToken();
 
             if( tk.equals( "mode" ) ) {
                 report.setMode( translateSearchMode( value ) );
@@ -752,8 +750,8 @@ class OptiBinaryInterp {
 
         // Only a value of exactly 1 selects the geocode form, which carries two doubles. Any other
         // value reads no further bytes.
-        int isNormalSort = buff.readInt();
-        if (isNormalSort == 0x1) {
+        int isGeocodeSort = buff.readInt();
+        if (isGeocodeSort == 0x1) {
             double lat = buff.readDouble();
             double lon = buff.readDouble();
             // geocode sort key type
@@ -872,8 +870,8 @@ class OptiBinaryInterp {
         }
 
         // adds Compound Search Keys
-        long totalTextIndividualSearchKeys = buff.readUInt();
-        for(int j = 0; j < totalTextIndividualSearchKeys; j++){
+        long totalCompoundSearchKeys = buff.readUInt();
+        for(int j = 0; j < totalCompoundSearchKeys; j++){
             ERecCompoundSearchKey thisKey = FormatTextSearchGroupKey( buff );
             node.getERecCompoundSearchKeys().add(thisKey);
         }
@@ -926,12 +924,12 @@ class OptiBinaryInterp {
     public static AggrERecList FormatAggrBinList( long numAggrRecs,
         OptiInputBuffer buff, Navigation node ) throws ENEConnectionException
     {
-        AggrERecList midadexAggrEcordList = new AggrERecList();
+        AggrERecList midadexAggrRecordList = new AggrERecList();
         // The aggregate records are followed by the same four key lists that FormatBinList reads,
         // in the same order.
         for( int i = 0; i < numAggrRecs; i++ ) {
             AggrERec ager = FormatAggrBin( buff );
-            midadexAggrEcordList.append( ager );
+            midadexAggrRecordList.append( ager );
         }
 
         //Add Sort Keys
@@ -956,12 +954,12 @@ class OptiBinaryInterp {
         }
 
         // adds Compound Search Keys
-        long totalIndividualTextSearchKeys = buff.readUInt();
-        for( int j = 0; j < totalIndividualTextSearchKeys; j++ ) {
+        long totalCompoundSearchKeys = buff.readUInt();
+        for( int j = 0; j < totalCompoundSearchKeys; j++ ) {
             ERecCompoundSearchKey thisKey = FormatTextSearchGroupKey( buff );
             node.getERecCompoundSearchKeys().add( thisKey );
         }
-        return midadexAggrEcordList;
+        return midadexAggrRecordList;
     }
 
     /**

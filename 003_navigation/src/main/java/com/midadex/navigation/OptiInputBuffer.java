@@ -159,12 +159,12 @@ class OptiInputBuffer {
 	 * Pass true to read in little-endian mode, false to read in big-endian mode.
 	 * Big-endian is the initial setting.
 	 *
-	 * @param bigOrLittle Whether to read little-endian (true) or big-endian (false).
+	 * @param littleEndian Whether to read little-endian (true) or big-endian (false).
 	 */
-	public void setLittleEndian(boolean bigOrLittle) {
+	public void setLittleEndian(boolean littleEndian) {
 		// True means little-endian; note this is the opposite of the BIG_ENDIAN constant, which is
 		// also true.
-		m_littleEndian = bigOrLittle;
+		m_littleEndian = littleEndian;
 	}
 
 	/**
@@ -310,16 +310,16 @@ class OptiInputBuffer {
 	public String readLine() throws ENEConnectionException {
 		// first locate the length to be read
 		long len = readUInt();
-		String retur = null;
+		String line = null;
 
 		try {
 			// The length arrives as an unsigned 32-bit value, so lengths above Integer.MAX_VALUE
 			// raise InternalException through long2Int before any bytes are read.
-			retur = new String(readFully(long2Int(len)), "UTF8");
+			line = new String(readFully(long2Int(len)), "UTF8");
 		} catch (UnsupportedEncodingException e) {
 			throw new InternalException("Java runtime environment does not seem to support the encoding type UTF8");
 		}
-		return retur;
+		return line;
 	}
 
 	/**
@@ -394,17 +394,17 @@ class OptiInputBuffer {
 		public int read() {
 			if (currBlock >= inputBlocks.size()) return -1;	// end of stream
 
-			InputBlock parentBlock = (InputBlock)inputBlocks.get(currBlock);
+			InputBlock block = (InputBlock)inputBlocks.get(currBlock);
 			// Moves to the next block once the current one is used up; this relies on no block
 			// being empty, which readToEOF ensures.
-			if (currBlockLoc >= parentBlock.size()) {
+			if (currBlockLoc >= block.size()) {
 				currBlock++;
 				if (currBlock >= inputBlocks.size()) return -1;	// end of stream
-				parentBlock = (InputBlock)inputBlocks.get(currBlock);
+				block = (InputBlock)inputBlocks.get(currBlock);
 				currBlockLoc = 0;
 			}
 
-			return (int)parentBlock.getByte(currBlockLoc++) & 0xff;	// return an unsigned byte value
+			return (int)block.getByte(currBlockLoc++) & 0xff;	// return an unsigned byte value
 		}
 	}
 }

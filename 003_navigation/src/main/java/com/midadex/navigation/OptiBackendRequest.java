@@ -30,7 +30,7 @@ class OptiBackendRequest
     private String stringUrl;
     private int reqType;
     private boolean used;
-    private HttpURLConnection _isHttpCon;
+    private HttpURLConnection connection;
     private HostnameVerifier hv;
     private KeyStore ks;
     private KeyStore ts;
@@ -54,7 +54,7 @@ class OptiBackendRequest
         reqType = reqType_p;
         stringUrl = stringUrl_p;
         used = false;
-        _isHttpCon = null;
+        connection = null;
         maxUrl = maxUrl_p;
         ks = keyStore;
         ts = trustStore;
@@ -111,7 +111,7 @@ class OptiBackendRequest
             // The cast assumes the URL scheme is http or https. For any other scheme the cast
             // throws ClassCastException, not the wrapped connection error.
             httpcon = url.openConnection();
-            _isHttpCon = (HttpURLConnection)httpcon;
+            connection = (HttpURLConnection)httpcon;
         }
         catch (IOException e)
         {
@@ -133,17 +133,17 @@ class OptiBackendRequest
         
                
                     SSLContext ctx = SSLContext.getInstance("SSL");
-		    String tempAlg = KeyManagerFactory.getDefaultAlgorithm();
+		    String defaultAlg = KeyManagerFactory.getDefaultAlgorithm();
                     
                     
                     if(ks != null){
-                        KeyManagerFactory kmf = KeyManagerFactory.getInstance(tempAlg);
+                        KeyManagerFactory kmf = KeyManagerFactory.getInstance(defaultAlg);
                         // The passphrase unlocks the private keys held in ks.
                         kmf.init(ks,passphrase);
                         km = kmf.getKeyManagers();
                     }
                     if (ts != null){
-                        TrustManagerFactory tmf = TrustManagerFactory.getInstance(tempAlg);
+                        TrustManagerFactory tmf = TrustManagerFactory.getInstance(defaultAlg);
                         tmf.init(ts);
                         tm = tmf.getTrustManagers();
                     }
@@ -166,8 +166,8 @@ class OptiBackendRequest
         {
             // Headers and the request method must be set before getOutputStream or connect,
             // because they are fixed once the connection opens.
-            _isHttpCon.setDoInput(true);
-            _isHttpCon.setRequestProperty("Accept", "*/*"); //expect this from web container
+            connection.setDoInput(true);
+            connection.setRequestProperty("Accept", "*/*"); //expect this from web container
             
             // apply http headers here..
             if (null != httpHeaders) {
@@ -176,21 +176,21 @@ class OptiBackendRequest
                     HttpENEConnection.HttpHeader httpHeader = (HttpENEConnection.HttpHeader)headerIterator.next();
                     // Custom headers are applied after Accept, so a header with the same name
                     // overrides it.
-                    _isHttpCon.setRequestProperty(httpHeader.name, httpHeader.value);
+                    connection.setRequestProperty(httpHeader.name, httpHeader.value);
                 }
             }
             
             // handling http post
             if (usePost) {
-                _isHttpCon.setDoOutput(true); //flag for post method
-                _isHttpCon.setRequestMethod("POST");
-                _isHttpCon.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=UTF-8");
+                connection.setDoOutput(true); //flag for post method
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=UTF-8");
                 // Writing the body sends the request, so no explicit connect is needed on the POST
                 // path. The output stream is flushed but not closed.
-                _isHttpCon.getOutputStream().write(encodedString.getBytes(OPTI_BACKEND_REQ_CHARSET));
-                _isHttpCon.getOutputStream().flush();
+                connection.getOutputStream().write(encodedString.getBytes(OPTI_BACKEND_REQ_CHARSET));
+                connection.getOutputStream().flush();
             } else {
-                _isHttpCon.connect();                       //make connection
+                connection.connect();                       //make connection
             }
         }
         catch (IOException e)
@@ -207,14 +207,14 @@ class OptiBackendRequest
     {
         int status = 0;
         
-        if (_isHttpCon == null){
+        if (connection == null){
             throw new InternalException("Connection not established before status content was read.");
         }
         
         try
         {
             // getResponseCode waits for the request to complete and reads the status line.
-            status = _isHttpCon.getResponseCode();
+            status = connection.getResponseCode();
         }
         catch (IOException e)
         {
@@ -223,7 +223,7 @@ class OptiBackendRequest
             String responseMessage = null;
             try
             {
-                responseMessage = _isHttpCon.getResponseMessage();
+                responseMessage = connection.getResponseMessage();
             }
             catch (IOException ee)
             {
@@ -250,13 +250,13 @@ class OptiBackendRequest
             throw new ENEException("HTTP Error "+responseStatus+" - Navigation Engine not able to process request '"+stringUrl+"'.");
         }
         
-        if (_isHttpCon == null){
+        if (connection == null){
             throw new InternalException("Connection not established before content was read.");
         }
         // establishing inputStream
         try
         {
-            inputStream = _isHttpCon.getInputStream();
+            inputStream = connection.getInputStream();
         }
         catch (IOException e)
         {

@@ -78,10 +78,10 @@ public class HttpENEConnection implements ENEConnection, Serializable{
 		ERec rec = null;
 		AggrERec aggrERec = null;
 		DimensionSearchResult dimSearchRes = null;
-      OptiBackendRequest R1 = null;
-      OptiBackendRequest R2 = null;
-      ArrayList R3 = null;
-      OptiBackendRequest R4 = null;
+      OptiBackendRequest navRequest = null;
+      OptiBackendRequest aggrRecRequest = null;
+      ArrayList recordRequests = null;
+      OptiBackendRequest dimSearchRequest = null;
 		int any = 0;
 
 		// Make sure the query is internally consistent.
@@ -106,19 +106,19 @@ public class HttpENEConnection implements ENEConnection, Serializable{
 			backend.setLangId(query.getLanguageId());
 		}
       if (query.containsNavQuery()) {
-			R1 = backend.requestNavigation(query);
+			navRequest = backend.requestNavigation(query);
 			any = 1;
       }
 	   if (query.containsAggrERecQuery()) {
-			R2 = backend.requestAggrRecord(query);
+			aggrRecRequest = backend.requestAggrRecord(query);
 			any = 1;
 	   }
 	   if (query.containsERecsQuery()) {
-			R3 = backend.requestRecords(query);
+			recordRequests = backend.requestRecords(query);
 			any = 1;
 	   }
 	   if (query.containsDimSearchQuery()) {
-			R4 = backend.requestDimensionSearch(query);
+			dimSearchRequest = backend.requestDimensionSearch(query);
 			any = 1;
 	   }
 
@@ -131,30 +131,30 @@ public class HttpENEConnection implements ENEConnection, Serializable{
 		// Now go get results.
 		// Get the full results set from the backend.
 		ENEQueryResults fullResults = new ENEQueryResults();
- 		if (R1 != null) { 
-			nav= backend.getNavigation (R1);
+ 		if (navRequest != null) { 
+			nav= backend.getNavigation (navRequest);
 			nav.reorderDescriptorDimensions (query.getNavDescriptors());
 			fullResults.setNavigation (nav);
 			// Set the offsets requested by the query on the navigation object.
 			nav.setTotalERecsOffset (query.getNavERecsOffset ());
 			nav.setTotalAggrERecsOffset (query.getNavAggrERecsOffset ());
 		}
- 		if (R2 != null) { 
-			aggrERec = backend.getAggrRecord (R2);
+ 		if (aggrRecRequest != null) { 
+			aggrERec = backend.getAggrRecord (aggrRecRequest);
  			fullResults.setAggrRecord (aggrERec);
 		}
- 		if (R3 != null) { 
-			Iterator iR3=R3.iterator ();
-			while (iR3.hasNext ()) {
-				rec=backend.getRecord ((OptiBackendRequest) iR3.next ());
+ 		if (recordRequests != null) { 
+			Iterator requestIter=recordRequests.iterator ();
+			while (requestIter.hasNext ()) {
+				rec=backend.getRecord ((OptiBackendRequest) requestIter.next ());
 				if (fullResults.getERecs () == null) {
 					fullResults.setRecords (new ERecList ());
 				}
 				fullResults.getERecs ().append (rec);
 			}   
 		}
- 		if (R4 != null) { 
-			dimSearchRes = backend.getDimensionSearch (R4);
+ 		if (dimSearchRequest != null) { 
+			dimSearchRes = backend.getDimensionSearch (dimSearchRequest);
  			fullResults.setDimensionSearchResult (dimSearchRes);
 			
 		}

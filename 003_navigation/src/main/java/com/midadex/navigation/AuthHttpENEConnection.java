@@ -85,7 +85,7 @@ public class AuthHttpENEConnection extends HttpENEConnection {
    * If an attempt to query is made for an unauthenticated connection object, an
    * ENEQueryException will be thrown.
    *
-   * @param eneCon the query to be executed
+   * @param query the query to be executed
    * @return an ENEQueryResult object
    * @throws ENEQueryException 1. if the query string is invalid,
    *                           2. if the query is unauthenticated.
@@ -93,8 +93,8 @@ public class AuthHttpENEConnection extends HttpENEConnection {
    * @see com.midadex.navigation.ENEConnection#query
    * @see com.midadex.navigation.HttpENEConnection#query
    */
-  public ENEQueryResults query(ENEQuery eneCon) throws ENEQueryException {
-    eneCon.validate();
+  public ENEQueryResults query(ENEQuery query) throws ENEQueryException {
+    query.validate();
     if (context == null) {
       throw new EmptyENEQueryException("Please authenticate before querying.");
     }
@@ -105,8 +105,8 @@ public class AuthHttpENEConnection extends HttpENEConnection {
     }
     // Every query sent through this connection has its filter overwritten with the subject's
     // filter.
-    eneCon.setAccessControlFilter(queryFilter);
-    return super.query(eneCon);
+    query.setAccessControlFilter(queryFilter);
+    return super.query(query);
   }
 
   /**

@@ -103,7 +103,7 @@ class OptiBackend {
      * Appends one "&sort=" parameter, with keys separated by "||"; null keys and keys without a
      * name are skipped, and if none remain nothing is appended.
      */
-    private static void formatSortKeys(StringBuffer uf, ERecSortKeyList sortKeyList) {
+    private static void formatSortKeys(StringBuffer urlBfr, ERecSortKeyList sortKeyList) {
 
         if (sortKeyList != null) {
 
@@ -116,18 +116,18 @@ class OptiBackend {
                     continue;
                 }
                 if (firstSortKey) {
-                    uf.append("&sort=");
+                    urlBfr.append("&sort=");
                     firstSortKey = false;
                 } else {
-                    uf.append("||");
+                    urlBfr.append("||");
                 }
-                uf.append(OptiBackend.urlEncodeUTF8(key.getName()));
+                urlBfr.append(OptiBackend.urlEncodeUTF8(key.getName()));
                 // Type 103 sends only the key name; type 102 also sends the reference point as
                 // "(lat,lon)". Every type except 103 gets a direction suffix, but only when the
                 // order is 1 or -1.
                 if (key.getType() != ERecSortKey.RELRANK_SORT_KEY) {
                     if (key.getType() == ERecSortKey.GEOCODE_SORT_KEY) {
-                        uf.append("(")
+                        urlBfr.append("(")
                           .append(key.getReferenceLatitude())
                           .append(",")
                           .append(key.getReferenceLongitude())
@@ -135,9 +135,9 @@ class OptiBackend {
                     }
 
                     if (key.getOrder() == ERecSortKey.ASCENDING) {
-                        uf.append("|asc");
+                        urlBfr.append("|asc");
                     } else if (key.getOrder() == ERecSortKey.DESCENDING) {
-                        uf.append("|desc");
+                        urlBfr.append("|desc");
                     }
                 }
             }

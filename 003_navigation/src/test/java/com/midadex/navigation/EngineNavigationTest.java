@@ -15,9 +15,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2-5 end to end: queries through HttpENEConnection to the engine stand-in
- * (stubs/StandInEngine.java, data stubs/wines.txt). Navigation (job 2), records by id (job 3),
- * an aggregated record (job 4) and a dimension search (job 5).
+ * End to end: queries through HttpENEConnection to the engine stand-in
+ * (stubs/StandInEngine.java, data stubs/wines.txt). Navigation, records by id,
+ * an aggregated record and a dimension search.
  */
 public class EngineNavigationTest {
 

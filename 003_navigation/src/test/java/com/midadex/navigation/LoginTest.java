@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7: AuthHttpENEConnection logs in through JAAS (etc/login.config, entry "Midadex":
+ * AuthHttpENEConnection logs in through JAAS (etc/login.config, entry "Midadex":
  * FileLoginModule with etc/passwd) and its queries to the engine stand-in carry the access
  * control filter of the user and the user's groups.
  */

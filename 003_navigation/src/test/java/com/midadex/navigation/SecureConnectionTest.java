@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6: HTTPS to the engine stand-in, which serves with a self-signed certificate for localhost
+ * HTTPS to the engine stand-in, which serves with a self-signed certificate for localhost
  * made here by the JDK's keytool; and StaticKeyStoreSocketFactory with the same key store.
  */
 public class SecureConnectionTest {

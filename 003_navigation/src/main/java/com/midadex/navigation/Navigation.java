@@ -358,25 +358,25 @@ public class Navigation {
         // rank. We do this so that each invocation of getActiveSortKeys doesn't
         // have to.
         int nKeys = sortKeys.size();
-        ERecSortKey[] tempa = new ERecSortKey[nKeys];
+        ERecSortKey[] keys = new ERecSortKey[nKeys];
         int nActiveKeys = 0;
         // keep only keys with a nonzero multikey rank
         for (int i = 0; i < nKeys; i++) {
-            ERecSortKey key = (ERecSortKey) sortKeys.getKey(i);
+            ERecSortKey key = sortKeys.getKey(i);
             // A multikey rank of 0 marks a key that is not in use for sorting, so it is dropped.
             // Ranks 2, 0, 1 give active keys ordered as rank 1, then rank 2.
             if (key.getMultikeyRank() != 0)
-                tempa[nActiveKeys++] = key;
+                keys[nActiveKeys++] = key;
         }
         // ok we have a list of keys. sort them.
         activeSortKeys = new ERecSortKeyList();
         if (nActiveKeys > 0) {
-            // Only the first nActiveKeys slots are sorted, because the rest of tempa is still null
+            // Only the first nActiveKeys slots are sorted, because the rest of keys is still null
             // and the comparator would fail on it.
-            Arrays.sort(tempa, 0, nActiveKeys,
+            Arrays.sort(keys, 0, nActiveKeys,
                     new ERecSortKeyListActiveSortCompare());
             for (int i = 0; i < nActiveKeys; i++)
-                activeSortKeys.add(tempa[i]);
+                activeSortKeys.add(keys[i]);
         }
         return activeSortKeys;
     }
@@ -610,13 +610,13 @@ public class Navigation {
         eRecsOffset = offset;
     }
 
-    void setGroupings(DimGroupList temp) {
+    void setGroupings(DimGroupList groupings) {
         // Nav ids are renumbered before any dimension is copied into the derived lists, so every
         // view shares the same per-Navigation numbering.
-        temp.assignNavIds(); // resets navIds from temp to a continuous sequence
+        groupings.assignNavIds(); // resets navIds from groupings to a continuous sequence
         // that is per Navigation object
 
-        Iterator groups = temp.iterator();
+        Iterator groups = groupings.iterator();
         // Calling this twice appends duplicates, because the lists and groups are only ever added
         // to and never cleared.
         while (groups.hasNext()) {
@@ -631,12 +631,12 @@ public class Navigation {
             // own, and the tests must not be merged into an if/else chain.
             Iterator dims = group.iterator();
             while (dims.hasNext()) {
-                Dimension temp3 = (Dimension) dims.next();
+                Dimension dim = (Dimension) dims.next();
                 // allDimensions receives every dimension, even those that qualify for no view.
-                allDimensions.append(temp3);
+                allDimensions.append(dim);
                 // might have both a descriptor and a filter, so do two 'ifs'
-                if (temp3.getDescriptor() != null) {
-                    descriptorDimensions.append(temp3);
+                if (dim.getDescriptor() != null) {
+                    descriptorDimensions.append(dim);
                     // A view's group is created lazily, on the first qualifying dimension, and
                     // copies the source group's name and id. A source group with no qualifying
                     // dimensions produces no group in that view.
@@ -645,38 +645,38 @@ public class Navigation {
                         dg.setName(group.getName());
                         dg.setId(group.getId());
                     }
-                    dg.addNav(temp3);
+                    dg.addNav(dim);
                 }
-                if (temp3.containsEdgesGroup()) {
-                    refinementDimensions.append(temp3);
+                if (dim.containsEdgesGroup()) {
+                    refinementDimensions.append(dim);
                     if (rdg == null) {
                         rdg = new DimGroup();
                         rdg.setName(group.getName());
                         rdg.setId(group.getId());
                     }
-                    rdg.addNav(temp3);
+                    rdg.addNav(dim);
                 }
                 // Integrated: dimensions that are refinements or have a descriptor.
-                if (temp3.containsEdgesGroup()
-                        || temp3.getDescriptor() != null) {
-                    integratedDimensions.append(temp3);
+                if (dim.containsEdgesGroup()
+                        || dim.getDescriptor() != null) {
+                    integratedDimensions.append(dim);
                     if (idg == null) {
                         idg = new DimGroup();
                         idg.setName(group.getName());
                         idg.setId(group.getId());
                     }
-                    idg.addNav(temp3);
+                    idg.addNav(dim);
                 }
                 // Complete: refinements, descriptors and implicit dimensions.
-                if (temp3.containsEdgesGroup() || temp3.getDescriptor() != null
-                        || temp3.isImplicit()) {
-                    completeDimensions.append(temp3);
+                if (dim.containsEdgesGroup() || dim.getDescriptor() != null
+                        || dim.isImplicit()) {
+                    completeDimensions.append(dim);
                     if (cdg == null) {
                         cdg = new DimGroup();
                         cdg.setName(group.getName());
                         cdg.setId(group.getId());
                     }
-                    cdg.addNav(temp3);
+                    cdg.addNav(dim);
                 }
             }
             if (dg != null)

@@ -37,7 +37,7 @@ public class AggrERecList extends AbstractList implements List {
    * Append element.
    */
   void append(AggrERec elem) {
-    m_v.addElement((Object) elem);
+    m_v.addElement(elem);
   }
 
   /**

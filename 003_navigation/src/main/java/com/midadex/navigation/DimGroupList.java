@@ -74,7 +74,7 @@ public class DimGroupList extends AbstractList implements List {
       DimGroup g = (DimGroup) m_v.elementAt(i);
       // assign id number based on sequence
       for (int j = 0; j < g.navs.size(); j++) {
-        Dimension nav = (Dimension) g.navs.elementAt(j);
+        Dimension nav = g.navs.elementAt(j);
         id++;
         nav.setNavId(id);
       }

@@ -81,7 +81,7 @@ public class MDimensionList extends DimensionList {
      *   if no such dimension is in the list
      */
     public Dimension getDimension(long id) {
-      return ((Dimension)idTable.get(new Long(id)));
+      return idTable.get(new Long(id));
     }
 
     /**
@@ -92,7 +92,7 @@ public class MDimensionList extends DimensionList {
      *   if no such dimension is in the list
      */
     public Dimension getDimension(String name) {
-      return ((Dimension)nameTable.get(name));
+      return nameTable.get(name);
     }
 
     /** 
@@ -162,7 +162,7 @@ public class MDimensionList extends DimensionList {
 	 * Removes the element at the specified position in this list.
 	 */
 	public Object remove(int index) {
-		Dimension d = (Dimension)(backingArray.remove(index));
+		Dimension d = backingArray.remove(index);
 		if(d != null) {
 		  // Removing a dimension drops its keys even if another listed dimension shares the same
 		  // id or name. Lookups by that key then return null.

@@ -43,7 +43,7 @@ public class MProperty extends Property {
     }
 
 	public void setKey(String key) {
-		super.setKey((String)key);
+		super.setKey(key);
 	}
 
 	/**

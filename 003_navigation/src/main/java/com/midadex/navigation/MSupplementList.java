@@ -72,8 +72,8 @@ public class MSupplementList extends SupplementList
   /* (non-Javadoc)
    * @see java.util.List#get(int)
    */
-  public Object get(int arg0) {
-    return backingArray.get(arg0);
+  public Object get(int index) {
+    return backingArray.get(index);
   }
 
   /* (non-Javadoc)
@@ -86,12 +86,12 @@ public class MSupplementList extends SupplementList
   /* (non-Javadoc)
    * @see java.util.AbstractList#set(int, java.lang.Object)
    */
-  public Object set(int arg0, Object arg1)
+  public Object set(int index, Object element)
   {
     // The type check keeps the list holding only Supplement objects; any other value, including
     // null, is refused.
-    if (arg1 instanceof Supplement) {
-      return backingArray.set(arg0, (Supplement)arg1);   
+    if (element instanceof Supplement) {
+      return backingArray.set(index, (Supplement)element);   
     } else {
       throw new IllegalArgumentException("Only Supplement objects can be added to this list");      
     }
@@ -100,11 +100,11 @@ public class MSupplementList extends SupplementList
   /* (non-Javadoc)
    * @see java.util.AbstractList#add(int, java.lang.Object)
    */
-  public void add(int arg0, Object arg1)
+  public void add(int index, Object element)
   {
     // Same type rule as set; this is also the path taken by add(Object) and addAll.
-    if (arg1 instanceof Supplement) {
-      backingArray.add(arg0, (Supplement)arg1);   
+    if (element instanceof Supplement) {
+      backingArray.add(index, (Supplement)element);   
     } else {
       throw new IllegalArgumentException("Only Supplement objects can be added to this list");      
     }
@@ -113,8 +113,8 @@ public class MSupplementList extends SupplementList
   /* (non-Javadoc)
    * @see java.util.List#remove(int)
    */
-  public Object remove(int arg0) {
-    return backingArray.remove(arg0);
+  public Object remove(int index) {
+    return backingArray.remove(index);
   }
   
 }

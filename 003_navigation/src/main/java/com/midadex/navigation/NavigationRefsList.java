@@ -28,9 +28,9 @@ public class NavigationRefsList extends AbstractList
 		return m_v.size();
 	}
 
-	public Object get(int index1)
+	public Object get(int index)
 	{
 		// An index outside 0 to size()-1 throws ArrayIndexOutOfBoundsException from Vector.
-		return (DimValList)m_v.elementAt(index1);
+		return (DimValList)m_v.elementAt(index);
 	}
 }

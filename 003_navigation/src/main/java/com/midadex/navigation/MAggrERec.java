@@ -17,14 +17,14 @@ public class MAggrERec extends AggrERec {
 
     /**
      * Factory method for creating mutable copies of AggrERec objects.
-     * @param conf AggrERec to create mutable copy of.
+     * @param aer AggrERec to create mutable copy of.
      * @return Newly created mutable AggrERec.
      */
-    public static MAggrERec mutableCopy(AggrERec conf) {
-        if (conf == null) {
+    public static MAggrERec mutableCopy(AggrERec aer) {
+        if (aer == null) {
             return null;
         }
-        return new MAggrERec(conf);
+        return new MAggrERec(aer);
     }
 
     /**

@@ -29,17 +29,17 @@ public class MAggrERecList extends AggrERecList {
 
     /**
      * Factory method for creating mutable copies of AggrERecList objects.
-     * @param conf AggrERecList to create mutable copy of.
+     * @param another AggrERecList to create mutable copy of.
      * @return Newly created mutable AggrERecList.
      */
-    public static MAggrERecList mutableCopy(AggrERecList conf) {
-        if (conf == null) {
+    public static MAggrERecList mutableCopy(AggrERecList another) {
+        if (another == null) {
             return null;
         }
         MAggrERecList result = new MAggrERecList();
         // Each element becomes a mutable copy. The element copy returns null for null, which add
         // then rejects with IllegalArgumentException.
-        for (AggrERec aer : (Iterable<AggrERec>) conf) {
+        for (AggrERec aer : (Iterable<AggrERec>) another) {
             result.add(MAggrERec.mutableCopy(aer));
         }
         return result;

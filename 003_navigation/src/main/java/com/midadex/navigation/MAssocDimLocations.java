@@ -30,21 +30,21 @@ public class MAssocDimLocations extends AssocDimLocations {
 
     /**
      * Factory method for creating mutable copies of AssocDimLocations objects.
-     * @param conf AssocDimLocations to create mutable copy of.
+     * @param another AssocDimLocations to create mutable copy of.
      * @return Newly created mutable AssocDimLocations.
      */
-    public static MAssocDimLocations mutableCopy(AssocDimLocations conf) {
-        if (conf == null) {
+    public static MAssocDimLocations mutableCopy(AssocDimLocations another) {
+        if (another == null) {
             return null;
         }
         MAssocDimLocations result = new MAssocDimLocations();
         // The total is copied separately, so it can exceed size() when the source list was
         // truncated.
-        result.setTotalNumElements(conf.getTotalNumLocations());
+        result.setTotalNumElements(another.getTotalNumLocations());
         // The dimension root becomes the group of the copy.
-        result.setGroup(MDimVal.mutableCopy(conf.getDimRoot()));
-        for (int i = 0; i < conf.size(); i++) {
-            result.add(MDimLocation.mutableCopy((DimLocation) conf.get(i)));
+        result.setGroup(MDimVal.mutableCopy(another.getDimRoot()));
+        for (int i = 0; i < another.size(); i++) {
+            result.add(MDimLocation.mutableCopy((DimLocation) another.get(i)));
         }
         return result;
     }

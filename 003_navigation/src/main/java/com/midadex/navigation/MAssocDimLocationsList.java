@@ -33,16 +33,16 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
     /**
      * Factory method for creating mutable copies of AssocDimLocationsList 
      * objects.
-     * @param conf AssocDimLocationsList to create mutable copy of.
+     * @param another AssocDimLocationsList to create mutable copy of.
      * @return Newly created mutable AssocDimLocationsList.
      */
-    public static MAssocDimLocationsList mutableCopy(AssocDimLocationsList conf) {
-        if (conf == null) {
+    public static MAssocDimLocationsList mutableCopy(AssocDimLocationsList another) {
+        if (another == null) {
             return null;
         }
         MAssocDimLocationsList result = new MAssocDimLocationsList();
-        for (int i = 0; i < conf.size(); i++) {
-            result.add(MAssocDimLocations.mutableCopy((AssocDimLocations) conf.get(i)));
+        for (int i = 0; i < another.size(); i++) {
+            result.add(MAssocDimLocations.mutableCopy((AssocDimLocations) another.get(i)));
         }
         return result;
     }

@@ -25,16 +25,16 @@ public class MDimLocationList extends DimLocationList {
 
     /**
      * Factory method for creating mutable copies of DimLocationList objects.
-     * @param conf DimLocationList to create mutable copy of.
+     * @param another DimLocationList to create mutable copy of.
      * @return Newly created mutable DimLocationList.
      */
-    public static MDimLocationList mutableCopy(DimLocationList conf) {
-        if (conf == null) {
+    public static MDimLocationList mutableCopy(DimLocationList another) {
+        if (another == null) {
             return null;
         }
         MDimLocationList result = new MDimLocationList();
         // Each location is deep-copied; null entries stay null.
-        for (DimLocation dimLoc : (Iterable<DimLocation>) conf) {
+        for (DimLocation dimLoc : (Iterable<DimLocation>) another) {
             result.add(MDimLocation.mutableCopy(dimLoc));
         }
         return result;

@@ -44,14 +44,14 @@ public class MDimVal extends DimVal {
      * Copies name, ids, flags and a mutable copy of the properties; a null property map yields
      * null properties.
      */
-    private MDimVal(DimVal conf) {
+    private MDimVal(DimVal dv) {
         super();
-        this.setName(conf.getName());
-        this.setId(conf.getId());
-        this.setDimensionName(conf.getDimensionName());
-        this.setDimensionId(conf.getDimensionId());
-        this.setFlags(conf.getFlags());
-        this.setProperties(MPropertyMap.mutableCopy(conf.getProperties()));
+        this.setName(dv.getName());
+        this.setId(dv.getId());
+        this.setDimensionName(dv.getDimensionName());
+        this.setDimensionId(dv.getDimensionId());
+        this.setFlags(dv.getFlags());
+        this.setProperties(MPropertyMap.mutableCopy(dv.getProperties()));
     }
 
     /**

@@ -69,12 +69,12 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
      * Returns null when no element has that id. When two elements share an id, the last one added
      * or set wins.
      */
-    public AssocDimLocations getAssocDimLocations(long nav_id) {
-        return idTable.get(new Long(nav_id));
+    public AssocDimLocations getAssocDimLocations(long id) {
+        return idTable.get(new Long(id));
     }
 
-    public AssocDimLocations getAssocDimLocations(String nav_name) {
-        return nameTable.get(nav_name);
+    public AssocDimLocations getAssocDimLocations(String name) {
+        return nameTable.get(name);
     }
 
     AssocDimLocations elementAt(int i) {
@@ -95,16 +95,16 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
      */
     public Object set(int index, Object element) {
         if (element instanceof AssocDimLocations) { 
-            AssocDimLocations aer = (AssocDimLocations) element;
+            AssocDimLocations locs = (AssocDimLocations) element;
             
             // Requires a non-null dimension root; a null root throws a NullPointerException here,
             // before the list or the tables change.
-            Long id = new Long(aer.getDimRoot().getId());
-            AssocDimLocations replaced = backingArray.set(index, aer);
+            Long id = new Long(locs.getDimRoot().getId());
+            AssocDimLocations replaced = backingArray.set(index, locs);
             idTable.remove(new Long(replaced.getDimRoot().getId()));
             nameTable.remove(replaced.getDimRoot().getName());
-            idTable.put(id, aer);
-            nameTable.put(aer.getDimRoot().getName(), aer);
+            idTable.put(id, locs);
+            nameTable.put(locs.getDimRoot().getName(), locs);
             
             return replaced;
         } else {
@@ -116,14 +116,14 @@ public class MAssocDimLocationsList extends AssocDimLocationsList {
 
     public void add(int index, Object element) {
         if (element instanceof AssocDimLocations) { 
-            AssocDimLocations aer = (AssocDimLocations) element;
+            AssocDimLocations locs = (AssocDimLocations) element;
             // The root is read before the list changes, so a null root throws and leaves the list
             // and the tables as they were.
-            Long id = new Long(aer.getDimRoot().getId());
-            backingArray.add(index, aer);
+            Long id = new Long(locs.getDimRoot().getId());
+            backingArray.add(index, locs);
             
-            idTable.put(id, aer);
-            nameTable.put(aer.getDimRoot().getName(), aer);
+            idTable.put(id, locs);
+            nameTable.put(locs.getDimRoot().getName(), locs);
         } else {
             throw new IllegalArgumentException(
                     "Only AssocDimLocations objects can be " + "added" + " to this list"

@@ -40,8 +40,8 @@ public class MDimGroup extends DimGroup {
         return result;
     }
 
-    public Dimension getDimension(long nid) {
-        return navs.getDimension(nid);
+    public Dimension getDimension(long id) {
+        return navs.getDimension(id);
     }
 
     public Dimension getDimension(String name) {

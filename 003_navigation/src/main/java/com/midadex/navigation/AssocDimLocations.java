@@ -61,8 +61,8 @@ public class AssocDimLocations extends AbstractList implements List {
     return elements.size();
   }
 
-  void setGroup(DimVal dim) {
-    group = dim;
+  void setGroup(DimVal root) {
+    group = root;
   }
 
   void setTotalNumElements(long n) {

@@ -44,8 +44,8 @@ public class AssocNavigationRefsList extends AbstractList implements List {
    * This is the only way to add. AbstractList.add is not overridden and throws
    * UnsupportedOperationException.
    */
-  void append(AssocNavigationRefs path) {
-    vec.add(path);
+  void append(AssocNavigationRefs refs) {
+    vec.add(refs);
   }
 
 }

@@ -145,8 +145,8 @@ public class DimVal implements PropertyContainer {
   ////////////////////////////////////////////////////////////
   // Low-level Methods: All little-used methods below here
 
-  void setName(String dx) {
-    name = dx;
+  void setName(String name) {
+    this.name = name;
   }
 
   void setId(long x) {
@@ -154,8 +154,8 @@ public class DimVal implements PropertyContainer {
   }
 
 
-  void setModelName(String dim) {
-    dimensionName = dim;
+  void setModelName(String dimensionName) {
+    this.dimensionName = dimensionName;
   }
 
   void setModelId(long x) {

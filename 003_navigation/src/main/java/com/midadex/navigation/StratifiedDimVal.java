@@ -48,29 +48,29 @@ public class StratifiedDimVal {
     // Integer.decode and Long.decode accept a leading sign and "0x", "#" or "0" prefixes, so "010"
     // parses as octal 8. String.split drops trailing empty parts, so "1," yields one part and is
     // rejected.
-    String[] temps = str.split(",");
+    String[] parts = str.split(",");
 
     // Exactly one comma is allowed, for example "2,1005". Input such as "2,1005,7" fails here.
-    if(temps.length != 2) {
+    if(parts.length != 2) {
       throw new UrlENEQueryParseException("String "+str+" has invalid structure. Should be in the form: [strata],[DValId]");
     }
 
     Integer strata = null;
     try {
-      strata = Integer.decode(temps[0]);
+      strata = Integer.decode(parts[0]);
     }
     catch(NumberFormatException ex) {
 
-      throw new UrlENEQueryParseException("Error parsing strata value from "+temps[0]);
+      throw new UrlENEQueryParseException("Error parsing strata value from "+parts[0]);
     }
 
     Long dVal = null;
     try {
-      dVal = Long.decode(temps[1]);
+      dVal = Long.decode(parts[1]);
     }
     catch(NumberFormatException ex) {
 
-      throw new UrlENEQueryParseException("Error parsing dvalId value from "+temps[1]);
+      throw new UrlENEQueryParseException("Error parsing dvalId value from "+parts[1]);
     }
 
     return new StratifiedDimVal(strata.intValue(), dVal.longValue());

@@ -40,8 +40,8 @@ public class StratifiedDimValList extends AbstractList
       for(int i = 1; i < stratifiedDimValList.size(); i++) {
         // The cast assumes every element is a StratifiedDimVal. Any other element type throws
         // ClassCastException here.
-        StratifiedDimVal tempElem = (StratifiedDimVal) stratifiedDimValList.get(i);
-        buf.append(";" + tempElem.toString());
+        StratifiedDimVal elem = (StratifiedDimVal) stratifiedDimValList.get(i);
+        buf.append(";" + elem.toString());
       }
     }
 
@@ -59,8 +59,8 @@ public class StratifiedDimValList extends AbstractList
     StringTokenizer tokens = new StringTokenizer(str, ";");
 
     while(tokens.hasMoreTokens()) {
-      String tempStr = tokens.nextToken();
-      StratifiedDimVal stratDim = StratifiedDimVal.parse(tempStr);
+      String pair = tokens.nextToken();
+      StratifiedDimVal stratDim = StratifiedDimVal.parse(pair);
       add(stratDim);
     }
   }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 10: a mutable copy of query results keeps each dimension's descriptor and refinements, its
+ * A mutable copy of query results keeps each dimension's descriptor and refinements, its
  * search reports and analytics results, and can be changed without changing the original.
  */
 public class MutableResultsTest {

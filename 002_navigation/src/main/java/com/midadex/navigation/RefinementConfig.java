@@ -259,27 +259,27 @@ public class RefinementConfig extends RefinementConfigBase {
    * Creates a refinement config from a string. All keys and values should be
    * separated by space.
    * 
-   * @param s__refStr a string with key and value pairs separated by spaces.
+   * @param refStr a string with key and value pairs separated by spaces.
    * @throws UrlENEQueryParseException thrown if any key or value in specified
    *           string is invalid.
    * 
    * 
    */
-  static RefinementConfig parse(final String s__refStr)
+  static RefinementConfig parse(final String refStr)
   throws UrlENEQueryParseException {
     // Init some flags for required parameters
     boolean idFound = false;
 
     // StringTokenizer skips empty tokens, so runs of spaces and leading or trailing spaces yield
     // no extra tokens.
-    StringTokenizer st = new StringTokenizer(s__refStr, " ");
+    StringTokenizer st = new StringTokenizer(refStr, " ");
     int numTokens = st.countTokens();
 
     // An odd count leaves a key without a value, and no tokens at all rejects an empty or
     // all-space string. Both checks guarantee the paired nextToken below never runs out.
     if ((numTokens % 2) != 0 || !st.hasMoreTokens()) {
       throw new UrlENEQueryParseException("Invalid key value pairs in string: \""
-          + s__refStr + '"');
+          + refStr + '"');
     }
 
     // The placeholder id 0 never survives a successful parse. parseDimValId rejects ids of 0 or
@@ -323,19 +323,19 @@ public class RefinementConfig extends RefinementConfigBase {
   /**
    * Parses the boolean value for the "exposed" refinementconfig property.
    * 
-   * @param s__valStr String
+   * @param valStr String
    * 
    * 
    */
-  private void parseExposed(String s__valStr) throws UrlENEQueryParseException {
+  private void parseExposed(String valStr) throws UrlENEQueryParseException {
     // The match is exact and case-sensitive, so "TRUE" or "True" is rejected.
-    if ("true".equals(s__valStr)) {
+    if ("true".equals(valStr)) {
       setExposed(true);
-    } else if ("false".equals(s__valStr)) {
+    } else if ("false".equals(valStr)) {
       setExposed(false);
     } else {
       throw new UrlENEQueryParseException(
-          "Invalid parameter passed to 'exposed': \"" + s__valStr + '"');
+          "Invalid parameter passed to 'exposed': \"" + valStr + '"');
     }
   }
 
@@ -343,21 +343,21 @@ public class RefinementConfig extends RefinementConfigBase {
    * Parse the enabled status of dynamic ranking to use for this dimension or
    * dimension value.
    * 
-   * @param s__rankStr String
+   * @param rankStr String
    * 
    * 
    */
-  private void parseDynamicRanking(String s__rankStr)
+  private void parseDynamicRanking(String rankStr)
   throws UrlENEQueryParseException {
-    if ("default".equals(s__rankStr)) {
+    if ("default".equals(rankStr)) {
       this.setDynamicRankingDefault();
-    } else if ("enabled".equals(s__rankStr)) {
+    } else if ("enabled".equals(rankStr)) {
       this.setDynamicRankingEnabled();
-    } else if ("disabled".equals(s__rankStr)) {
+    } else if ("disabled".equals(rankStr)) {
       this.setDynamicRankingDisabled();
     } else {
       throw new UrlENEQueryParseException(
-          "Invalid parameter passed to 'dynrank': \"" + s__rankStr + '"');
+          "Invalid parameter passed to 'dynrank': \"" + rankStr + '"');
     }
   }
 
@@ -365,20 +365,20 @@ public class RefinementConfig extends RefinementConfigBase {
    * Parses the dynamic refinement count for the refinement configuration for a
    * single dimension value.
    * 
-   * @param s__rankCountStr String
+   * @param rankCountStr String
    * 
    * 
    */
-  private void parseDynamicRefinementCount(String s__rankCountStr)
+  private void parseDynamicRefinementCount(String rankCountStr)
   throws UrlENEQueryParseException {
-    if ("default".equals(s__rankCountStr)) {
+    if ("default".equals(rankCountStr)) {
       this.setDynamicRefinementCount(new OptionalInt());
     } else {
       int dynRefCount = -1;
       try {
         // Values outside the int range also throw NumberFormatException, which is rethrown without
         // naming the 'dyncount' key.
-        dynRefCount = Integer.parseInt(s__rankCountStr, 10);
+        dynRefCount = Integer.parseInt(rankCountStr, 10);
       } catch (NumberFormatException e) {
         throw new UrlENEQueryParseException(e.toString());
       }
@@ -386,7 +386,7 @@ public class RefinementConfig extends RefinementConfigBase {
       // Zero is accepted as a count, and only negative values are rejected.
       if (dynRefCount < 0) {
         throw new UrlENEQueryParseException(
-            "Invalid parameter passed to 'dyncount': \"" + s__rankCountStr + '"');
+            "Invalid parameter passed to 'dyncount': \"" + rankCountStr + '"');
       }
 
       this.setDynamicRefinementCount(new OptionalInt(dynRefCount));
@@ -396,21 +396,21 @@ public class RefinementConfig extends RefinementConfigBase {
   /**
    * Parses the order of dynamic ranking for this dimension or dimension value.
    * 
-   * @param s__rankOrderStr String
+   * @param rankOrderStr String
    * 
    * 
    */
-  private void parseDynamicRankOrder(String s__rankOrderStr)
+  private void parseDynamicRankOrder(String rankOrderStr)
   throws UrlENEQueryParseException {
-    if ("default".equals(s__rankOrderStr)) {
+    if ("default".equals(rankOrderStr)) {
       this.setDynamicRankOrderDefault();
-    } else if ("static".equals(s__rankOrderStr)) {
+    } else if ("static".equals(rankOrderStr)) {
       this.setDynamicRankOrderStatic();
-    } else if ("dynamic".equals(s__rankOrderStr)) {
+    } else if ("dynamic".equals(rankOrderStr)) {
       this.setDynamicRankOrderDynamic();
     } else {
       throw new UrlENEQueryParseException(
-          "Invalid parameter passed to 'dynorder': \"" + s__rankOrderStr + '"');
+          "Invalid parameter passed to 'dynorder': \"" + rankOrderStr + '"');
     }
   }
 

@@ -77,14 +77,14 @@ public abstract class RefinementConfigBase {
   /**
    * Parses the dimension value id.
    * 
-   * @param s__val the id string
+   * @param val the id string
    * @throws UrlENEQueryParseException if the id is not a positive number
    */
-  protected void parseDimValId(final String s__val)
+  protected void parseDimValId(final String val)
     throws UrlENEQueryParseException {
     long dvalId = -1;
     try {
-      dvalId = Long.parseLong(s__val);
+      dvalId = Long.parseLong(val);
     } catch (NumberFormatException e) {
       throw new UrlENEQueryParseException(e.toString());
     }
@@ -94,7 +94,7 @@ public abstract class RefinementConfigBase {
     if (dvalId <= 0) {
       throw new UrlENEQueryParseException(
         "Invalid dimension value id set for dynamic refinement config: \"" +
-        s__val + '"');
+        val + '"');
     }
 
     // Assigned only after validation, so a failed parse leaves the earlier id in place.
@@ -104,18 +104,18 @@ public abstract class RefinementConfigBase {
   /**
    * Parses the boolean value for the "showcounts" property.
    * 
-   * @param s__val "true" or "false"
+   * @param val "true" or "false"
    * @throws UrlENEQueryParseException if the value is neither
    */
-  protected void parseShowCounts(final String s__val)
+  protected void parseShowCounts(final String val)
     throws UrlENEQueryParseException {
-    if ("true".equals(s__val)) {
+    if ("true".equals(val)) {
       setShowCounts(new OptionalBoolean(true));
-    } else if ("false".equals(s__val)) {
+    } else if ("false".equals(val)) {
       setShowCounts(new OptionalBoolean(false));
     } else {
       throw new UrlENEQueryParseException(
-        "Invalid parameter passed to 'showcounts': \"" + s__val + '"');
+        "Invalid parameter passed to 'showcounts': \"" + val + '"');
     }
   }
 }

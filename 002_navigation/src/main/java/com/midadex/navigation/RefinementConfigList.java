@@ -79,19 +79,19 @@ public class RefinementConfigList extends AbstractList
   /**
    * Fills this RefinementConfigList from a string.
    * 
-   * @param s__refListStr a string with one or more RefinementConfigs separated
+   * @param refListStr a string with one or more RefinementConfigs separated
    *          by '|'. Individual RefinementConfigs have key and value pairs
    *          separated by space.
    * @throws UrlENEQueryParseException thrown if any key or value of any
    *           RefinementConfig in specified string is invalid
    * 
    */
-  void parse(String s__refListStr)
+  void parse(String refListStr)
   throws UrlENEQueryParseException {
 
     // Empty segments are skipped, so "a||b" or a leading '|' gives two configs, and an empty
     // string adds nothing without error.
-    StringTokenizer st = new StringTokenizer(s__refListStr, "|");
+    StringTokenizer st = new StringTokenizer(refListStr, "|");
 
     while (st.hasMoreTokens()) {
       // This appends to the existing contents. If a later entry fails to parse, the entries

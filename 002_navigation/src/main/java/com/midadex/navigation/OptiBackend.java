@@ -95,19 +95,19 @@ class OptiBackend
           url.append("||");
         }
 
-        url.append(urlEncodeUTF8(sortKey.getName())); if (sortKey.getType() == 103)
+        url.append(urlEncodeUTF8(sortKey.getName())); if (sortKey.getType() == ERecSortKey.RELRANK_SORT_KEY)
         {
           // Type 103 keys carry only their name and never a direction.
           continue;
         }
-        if (sortKey.getType() == 102) {
-          url.append(new StringBuffer().append("(").append(sortKey.getReferenceLatitude()).append(",").append(sortKey.getReferenceLongitude()).append(")").toString());
+        if (sortKey.getType() == ERecSortKey.GEOCODE_SORT_KEY) {
+          url.append("(").append(sortKey.getReferenceLatitude()).append(",").append(sortKey.getReferenceLongitude()).append(")");
         }
 
         // Any order other than 1 or -1 adds no direction suffix.
-        if (sortKey.getOrder() == 1)
+        if (sortKey.getOrder() == ERecSortKey.ASCENDING)
           url.append("|asc");
-        else if (sortKey.getOrder() == -1)
+        else if (sortKey.getOrder() == ERecSortKey.DESCENDING)
           url.append("|desc");
       }
     }
@@ -124,9 +124,9 @@ class OptiBackend
     OptiBackendRequest request = null;
     StringBuffer url;
     if (this.sslEnabled)
-      url = new StringBuffer(new StringBuffer().append("https://").append(this.hostname).append(":").append(this.port).append("/graph?").toString());
+      url = new StringBuffer("https://" + this.hostname + ":" + this.port + "/graph?");
     else
-      url = new StringBuffer(new StringBuffer().append("http://").append(this.hostname).append(":").append(this.port).append("/graph?").toString());
+      url = new StringBuffer("http://" + this.hostname + ":" + this.port + "/graph?");
     if (!query.containsNavQuery()) {
       throw new InternalException("Expected query to be a navigation query.");
     }
@@ -134,9 +134,9 @@ class OptiBackend
 
     // At least one descriptor is required, because index 0 is read unconditionally. Ids are
     // numeric, so they are joined with '+' unencoded.
-    url.append(new StringBuffer().append("node=").append(navDescriptors.getDimValueId(0)).toString());
+    url.append("node=").append(navDescriptors.getDimValueId(0));
     for (int i = 1; i < navDescriptors.size(); i++) {
-      url.append(new StringBuffer().append("+").append(navDescriptors.getDimValueId(i)).toString());
+      url.append("+").append(navDescriptors.getDimValueId(i));
     }
 
     FieldList selection = query.getSelection();
@@ -144,22 +144,22 @@ class OptiBackend
     if (null != selection) {
       // A non-null selection is expected to hold at least one field.
       field = (String)selection.get(0);
-      url.append(new StringBuffer().append("&select=").append(hybridURLEncode(field)).toString());
+      url.append("&select=").append(hybridURLEncode(field));
       for (int i = 1; i < selection.size(); i++) {
         field = (String)selection.get(i);
-        url.append(new StringBuffer().append("+").append(hybridURLEncode(field)).toString());
+        url.append("+").append(hybridURLEncode(field));
       }
     }
 
     AnalyticsQuery analyticsQuery = query.getAnalyticsQuery();
     if (null != analyticsQuery) {
-      url.append(new StringBuffer().append("&analytics=").append(urlEncodeUTF8(analyticsQuery.toWire())).toString());
+      url.append("&analytics=").append(urlEncodeUTF8(analyticsQuery.toWire()));
     }
     if (query.getNavMerchPreviewTime() != null) {
-      url.append(new StringBuffer().append("&merchpreviewtime=").append(urlEncodeUTF8(query.getNavMerchPreviewTime())).toString());
+      url.append("&merchpreviewtime=").append(urlEncodeUTF8(query.getNavMerchPreviewTime()));
     }
     if (query.getNavMerchRuleFilter() != null) {
-      url.append(new StringBuffer().append("&merchrulefilter=").append(urlEncodeUTF8(query.getNavMerchRuleFilter())).toString());
+      url.append("&merchrulefilter=").append(urlEncodeUTF8(query.getNavMerchRuleFilter()));
     }
 
     Set profiles = query.getProfiles();
@@ -185,14 +185,14 @@ class OptiBackend
     }
     DimValIdList exposedRefinements = query.getNavExposedRefinements();
     if ((exposedRefinements != null) && (exposedRefinements.size() > 0)) {
-      url.append(new StringBuffer().append("&group=").append(exposedRefinements.getDimValueId(0)).toString());
+      url.append("&group=").append(exposedRefinements.getDimValueId(0));
       for (int i = 1; i < exposedRefinements.size(); i++) {
-        url.append(new StringBuffer().append("+").append(exposedRefinements.getDimValueId(i)).toString());
+        url.append("+").append(exposedRefinements.getDimValueId(i));
       }
     }
     StratifiedDimValList stratifiedDimVals = query.getNavStratifiedDimVals();
     if ((stratifiedDimVals != null) && (stratifiedDimVals.size() > 0))
-      url.append(new StringBuffer().append("&dvalstrata=").append(stratifiedDimVals.toString()).toString());
+      url.append("&dvalstrata=").append(stratifiedDimVals.toString());
     RefinementConfigList refinementConfigs = query.getNavRefinementConfigs();
     if ((refinementConfigs != null) && (refinementConfigs.size() > 0)) {
       for (int i = 0; i < refinementConfigs.size(); i++) {
@@ -202,13 +202,13 @@ class OptiBackend
         if (config.getDimValId() <= 0L) {
           continue;
         }
-        url.append(new StringBuffer().append("&refinement=dimvalid:").append(config.getDimValId()).toString());
+        url.append("&refinement=dimvalid:").append(config.getDimValId());
         if (config.isDynamicRankingEnabled())
           url.append("+dynrank:1");
         else if (config.isDynamicRankingDisabled()) {
           url.append("+dynrank:0");
         }
-        url.append(new StringBuffer().append("+exposed:").append(config.isExposed() ? "1" : "0").toString());
+        url.append("+exposed:").append(config.isExposed() ? "1" : "0");
 
         if (config.isDynamicRankOrderStatic())
           url.append("+dynorder:0");
@@ -219,12 +219,12 @@ class OptiBackend
         // otherwise.
         if (!config.getDynamicRefinementCount().isEmpty())
         {
-          url.append(new StringBuffer().append("+dyncount:").append(config.getDynamicRefinementCount().getInt()).toString());
+          url.append("+dyncount:").append(config.getDynamicRefinementCount().getInt());
         }
 
         if (!config.getShowCounts().isEmpty())
         {
-          url.append(new StringBuffer().append("+showcounts:").append(config.getShowCounts().getBoolean() ? "1" : "0").toString());
+          url.append("+showcounts:").append(config.getShowCounts().getBoolean() ? "1" : "0");
         }
       }
     }
@@ -241,11 +241,11 @@ class OptiBackend
         disabledParams.append("+basenavdim:").append(Long.toString(dimensionId));
       }
 
-      disabledParams.append(new StringBuffer().append("+basetextsearch:").append(disabledConfig.getTextSearchesInBase() ? "1" : "0").toString());
+      disabledParams.append("+basetextsearch:").append(disabledConfig.getTextSearchesInBase() ? "1" : "0");
 
-      disabledParams.append(new StringBuffer().append("+baseeqlfilter:").append(disabledConfig.getEQLFilterInBase() ? "1" : "0").toString());
+      disabledParams.append("+baseeqlfilter:").append(disabledConfig.getEQLFilterInBase() ? "1" : "0");
 
-      disabledParams.append(new StringBuffer().append("+baserangefilter:").append(disabledConfig.getRangeFiltersInBase() ? "1" : "0").toString());
+      disabledParams.append("+baserangefilter:").append(disabledConfig.getRangeFiltersInBase() ? "1" : "0");
 
       // skip the leading '+' separator
       url.append(disabledParams.substring(1));
@@ -258,25 +258,25 @@ class OptiBackend
     // With a rollup key, paging uses the aggregated-record counts instead of the plain record
     // counts.
     if (query.getNavRollupKey() != null) {
-      url.append(new StringBuffer().append("&groupby=").append(urlEncodeUTF8(query.getNavRollupKey())).toString());
+      url.append("&groupby=").append(urlEncodeUTF8(query.getNavRollupKey()));
 
-      url.append(new StringBuffer().append("&offset=").append(query.getNavAggrERecsOffset()).toString());
+      url.append("&offset=").append(query.getNavAggrERecsOffset());
 
-      url.append(new StringBuffer().append("&nbins=").append(query.getNavNumAggrERecs()).toString());
+      url.append("&nbins=").append(query.getNavNumAggrERecs());
       // A zero bulk count leaves nbulkbins out.
       if (query.getNavNumBulkAggrERecs() != 0L) {
-        url.append(new StringBuffer().append("&nbulkbins=").append(query.getNavNumBulkAggrERecs()).toString());
+        url.append("&nbulkbins=").append(query.getNavNumBulkAggrERecs());
       }
       url.append("&allbins=");
       // 0 and 1 pass through, and -1 or any other value is sent as 2.
       switch (query.getNavERecsPerAggrERec()) {
-      case 0:
+      case ENEQuery.ZERO_ERECS_PER_AGGR:
         url.append("0");
         break;
-      case 1:
+      case ENEQuery.ONE_EREC_PER_AGGR:
         url.append("1");
         break;
-      case -1:
+      case ENEQuery.ALL_ERECS_PER_AGGR:
       default:
         url.append("2");
         break;
@@ -284,11 +284,11 @@ class OptiBackend
     }
     else
     {
-      url.append(new StringBuffer().append("&offset=").append(query.getNavERecsOffset()).toString());
+      url.append("&offset=").append(query.getNavERecsOffset());
 
-      url.append(new StringBuffer().append("&nbins=").append(query.getNavNumERecs()).toString());
+      url.append("&nbins=").append(query.getNavNumERecs());
       if (query.getNavNumBulkERecs() != 0L) {
-        url.append(new StringBuffer().append("&nbulkbins=").append(query.getNavNumBulkERecs()).toString());
+        url.append("&nbulkbins=").append(query.getNavNumBulkERecs());
       }
     }
     if (query.getNavERecSearches() != null) {
@@ -375,7 +375,7 @@ class OptiBackend
     }
     // The value "none" suppresses keyprops. The value is appended without URL encoding.
     if ((query.getNavKeyProperties() != null) && (!query.getNavKeyProperties().equals("none"))) {
-      url.append(new StringBuffer().append("&keyprops=").append(query.getNavKeyProperties()).toString());
+      url.append("&keyprops=").append(query.getNavKeyProperties());
     }
 
     if (query.getNavOpts() != null) {
@@ -387,7 +387,7 @@ class OptiBackend
       String log = query.getQueryInfo().generateString();
       // An empty log string is omitted.
       if (!"".equals(log)) {
-        url.append(new StringBuffer().append("&log=").append(urlEncodeUTF8(log)).toString());
+        url.append("&log=").append(urlEncodeUTF8(log));
       }
 
     }
@@ -396,7 +396,7 @@ class OptiBackend
     appendLangId(url);
     url.append("&irversion=620");
 
-    request = makeRequest(url.toString(), 1);
+    request = makeRequest(url.toString(), OptiBackendRequest.OPTI_BACKEND_REQTYPE_NODE);
 
     return request; }
   public OptiBackendRequest requestAggrRecord(ENEQuery query) throws ENEConnectionException, ENEException {
@@ -405,9 +405,9 @@ class OptiBackend
 
     StringBuffer url = null;
     if (this.sslEnabled)
-      url = new StringBuffer(new StringBuffer().append("https://").append(this.hostname).append(":").append(this.port).append("/abin?").toString());
+      url = new StringBuffer("https://" + this.hostname + ":" + this.port + "/abin?");
     else {
-      url = new StringBuffer(new StringBuffer().append("http://").append(this.hostname).append(":").append(this.port).append("/abin?").toString());
+      url = new StringBuffer("http://" + this.hostname + ":" + this.port + "/abin?");
     }
     if (!query.containsAggrERecQuery()) {
       throw new InternalException("Expected query to be a aggregated record query.");
@@ -415,15 +415,15 @@ class OptiBackend
 
     // The spec and rollup key are encoded without null checks, so both must be set for this query
     // type.
-    url.append(new StringBuffer().append("id=").append(urlEncodeUTF8(query.getAggrERecSpec())).toString());
-    url.append(new StringBuffer().append("&groupby=").append(urlEncodeUTF8(query.getAggrERecRollupKey())).toString());
+    url.append("id=").append(urlEncodeUTF8(query.getAggrERecSpec()));
+    url.append("&groupby=").append(urlEncodeUTF8(query.getAggrERecRollupKey()));
 
     DimValIdList navDescriptors = query.getAggrERecNavDescriptors();
 
     // At least one descriptor is required.
-    url.append(new StringBuffer().append("&node=").append(navDescriptors.getDimValueId(0)).toString());
+    url.append("&node=").append(navDescriptors.getDimValueId(0));
     for (i = 1; i < navDescriptors.size(); i++) {
-      url.append(new StringBuffer().append("+").append(navDescriptors.getDimValueId(i)).toString());
+      url.append("+").append(navDescriptors.getDimValueId(i));
     }
 
     RangeFilterList rangeFilters = query.getAggrERecNavRangeFilters();
@@ -454,13 +454,13 @@ class OptiBackend
       log = query.getQueryInfo().generateString();
 
       if (!"".equals(log)) {
-        url.append(new StringBuffer().append("&log=").append(urlEncodeUTF8(log)).toString());
+        url.append("&log=").append(urlEncodeUTF8(log));
       }
     }
     appendLangId(url);
     url.append("&irversion=620");
 
-    request = makeRequest(url.toString(), 8);
+    request = makeRequest(url.toString(), OptiBackendRequest.OPTI_BACKEND_REQTYPE_ABIN);
 
     return request; }
   /**
@@ -471,13 +471,13 @@ class OptiBackend
     OptiBackendRequest request = null;
     StringBuffer url = null;
     if (this.sslEnabled) {
-      url = new StringBuffer(new StringBuffer().append("https://").append(this.hostname).append(":").append(this.port).append("/bin?").toString());
+      url = new StringBuffer("https://" + this.hostname + ":" + this.port + "/bin?");
     }
     else
     {
-      url = new StringBuffer(new StringBuffer().append("http://").append(this.hostname).append(":").append(this.port).append("/bin?").toString());
+      url = new StringBuffer("http://" + this.hostname + ":" + this.port + "/bin?");
     }
-    url.append(new StringBuffer().append("id=").append(urlEncodeUTF8(recordSpec)).toString());
+    url.append("id=").append(urlEncodeUTF8(recordSpec));
 
     String log = null;
 
@@ -485,7 +485,7 @@ class OptiBackend
       log = queryInfo.generateString();
 
       if (!"".equals(log)) {
-        url.append(new StringBuffer().append("&log=").append(urlEncodeUTF8(log)).toString());
+        url.append("&log=").append(urlEncodeUTF8(log));
       }
     }
 
@@ -498,7 +498,7 @@ class OptiBackend
 
     url.append("&irversion=620");
 
-    request = makeRequest(url.toString(), 3);
+    request = makeRequest(url.toString(), OptiBackendRequest.OPTI_BACKEND_REQTYPE_BIN);
 
     return request; }
   public OptiBackendRequest requestDimensionSearch(ENEQuery query) throws ENEConnectionException, ENEException {
@@ -506,9 +506,9 @@ class OptiBackend
     OptiBackendRequest request = null;
     StringBuffer url = null;
     if (this.sslEnabled)
-      url = new StringBuffer(new StringBuffer().append("https://").append(this.hostname).append(":").append(this.port).append("/search?").toString());
+      url = new StringBuffer("https://" + this.hostname + ":" + this.port + "/search?");
     else {
-      url = new StringBuffer(new StringBuffer().append("http://").append(this.hostname).append(":").append(this.port).append("/search?").toString());
+      url = new StringBuffer("http://" + this.hostname + ":" + this.port + "/search?");
     }
     if (!query.containsDimSearchQuery()) {
       throw new InternalException("Expected query to be a dimension search query.");
@@ -526,9 +526,9 @@ class OptiBackend
     // Unlike navigation, descriptors are optional here. A non-null list must still hold at least
     // one id.
     if (navDescriptors != null) {
-      url.append(new StringBuffer().append("&node=").append(navDescriptors.getDimValueId(0)).toString());
+      url.append("&node=").append(navDescriptors.getDimValueId(0));
       for (i = 1; i < navDescriptors.size(); i++) {
-        url.append(new StringBuffer().append("+").append(navDescriptors.getDimValueId(i)).toString());
+        url.append("+").append(navDescriptors.getDimValueId(i));
       }
     }
     RangeFilterList rangeFilters = query.getDimSearchNavRangeFilters();
@@ -551,27 +551,27 @@ class OptiBackend
       url.append(urlEncodeUTF8(query.getDimSearchNavRecordStructureExpr()));
     }
 
-    url.append(new StringBuffer().append("&rank=").append(query.getDimSearchRankResults() ? "1" : "0").toString());
+    url.append("&rank=").append(query.getDimSearchRankResults() ? "1" : "0");
     // -1 leaves num out, so the engine default applies.
-    if (query.getDimSearchNumDimValues() != -1) {
+    if (query.getDimSearchNumDimValues() != ENEQuery.DIM_SEARCH_ALL_DIM_VALUES) {
       url.append("&num=");
       url.append(query.getDimSearchNumDimValues());
     }
-    url.append(new StringBuffer().append("&offset=").append(query.getDimSearchResultsOffset()).toString());
+    url.append("&offset=").append(query.getDimSearchResultsOffset());
     long dimValueId;
     if (query.getDimSearchDimensions() != null) {
       for (i = 0; i < query.getDimSearchDimensions().size(); i++) {
         dimValueId = query.getDimSearchDimensions().getDimValueId(i);
         // The first dimension opens &model=, and the rest follow with '+'.
         if (i == 0) {
-          url.append(new StringBuffer().append("&model=").append(dimValueId).toString());
+          url.append("&model=").append(dimValueId);
         }
         else
-          url.append(new StringBuffer().append("+").append(dimValueId).toString());
+          url.append("+").append(dimValueId);
       }
     }
     if (query.getDimSearchRollupKey() != null) {
-      url.append(new StringBuffer().append("&groupby=").append(urlEncodeUTF8(query.getDimSearchRollupKey())).toString());
+      url.append("&groupby=").append(urlEncodeUTF8(query.getDimSearchRollupKey()));
     }
 
     DimSearchRefinementConfigList refinementConfigs = query.getDimSearchRefinementConfigs();
@@ -582,11 +582,11 @@ class OptiBackend
         if (config.getDimValId() <= 0L) {
           continue;
         }
-        url.append(new StringBuffer().append("&refinement=dimvalid:").append(config.getDimValId()).toString());
+        url.append("&refinement=dimvalid:").append(config.getDimValId());
 
         if (!config.getShowCounts().isEmpty())
         {
-          url.append(new StringBuffer().append("+showcounts:").append(config.getShowCounts().getBoolean() ? "1" : "0").toString());
+          url.append("+showcounts:").append(config.getShowCounts().getBoolean() ? "1" : "0");
         }
       }
 
@@ -601,14 +601,14 @@ class OptiBackend
       log = query.getQueryInfo().generateString();
 
       if (!"".equals(log)) {
-        url.append(new StringBuffer().append("&log=").append(urlEncodeUTF8(log)).toString());
+        url.append("&log=").append(urlEncodeUTF8(log));
       }
     }
 
     appendLangId(url);
     url.append("&irversion=620");
 
-    request = makeRequest(url.toString(), 5);
+    request = makeRequest(url.toString(), OptiBackendRequest.OPTI_BACKEND_REQTYPE_SEARCH);
 
     return request; }
   private OptiBackendRequest makeRequest(String url, int requestType) throws ENEException, ENEConnectionException {
@@ -640,7 +640,7 @@ class OptiBackend
     }
 
     if (!check.CheckFormatString(version)) {
-      throw new VersionMismatchException(new StringBuffer().append("Connection version specification: '").append(HTTP_ENEC_VERSION_SPECIFICATION).append("', recieved: '").append(version).append("'").toString());
+      throw new VersionMismatchException("Connection version specification: '" + HTTP_ENEC_VERSION_SPECIFICATION + "', recieved: '" + version + "'");
     }
   }
 
@@ -784,7 +784,7 @@ class OptiBackend
     }
     catch (UnsupportedEncodingException e)
     {
-      throw new InternalException(new StringBuffer().append("Java runtime environment does not seem to support the encoding type ").append(encoding).toString());
+      throw new InternalException("Java runtime environment does not seem to support the encoding type " + encoding);
     }
 
     // The extra 10 is only an initial capacity hint. The buffer still grows when escapes make the
@@ -807,7 +807,7 @@ class OptiBackend
         }
         catch (UnsupportedEncodingException e)
         {
-          throw new InternalException(new StringBuffer().append("Java runtime environment does not seem to support the  encoding type ").append(encoding).toString());
+          throw new InternalException("Java runtime environment does not seem to support the  encoding type " + encoding);
         }
       }
       else if (b == 32) {

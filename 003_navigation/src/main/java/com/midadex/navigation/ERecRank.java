@@ -91,7 +91,6 @@ public class ERecRank
     /** Get the rank as a string */
     public String toString() {
         // Null fields print as "null", so new ERecRank("k","t","s") gives "t/k/s/null".
-        return new StringBuffer().append(term).append("/").append(key).
-          append("/").append(strategy).append("/").append(matchmode).toString();
+        return term + "/" + key + "/" + strategy + "/" + matchmode;
     }
 }

@@ -83,7 +83,6 @@ public class ERecSearch
      /** Return the search object as a string */
     public String toString() {
         // Null fields print as "null", for example "t/k/null" when there are no options.
-        return new StringBuffer().append(term).append("/").append(key).
-          append("/").append(opts).toString();
+        return term + "/" + key + "/" + opts;
     }
 }

@@ -84,7 +84,7 @@ public class ERecSortKey
         if (name.indexOf("Midadex.") == 0) { 
             this.name = name;
         } else {
-            this.name = new StringBuffer().append("Midadex.").append(name).toString();
+            this.name = "Midadex." + name;
         }
         // Relevance-ranking keys are always active and ascending.
         this.active = ASCENDING;

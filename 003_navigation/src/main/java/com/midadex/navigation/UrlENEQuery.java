@@ -184,8 +184,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             try {
                 // Any public one-String setter on this class or its superclasses can be reached
                 // this way, not only the URL setters defined here.
-                method = cls.getMethod(new StringBuffer().append("set").append(field).toString(),
-                        args);
+                method = cls.getMethod("set" + field, args);
             } catch (NoSuchMethodException e) {
                 // Parameters with no matching setter are ignored, so unknown names in the URL do
                 // not fail the parse.
@@ -1272,8 +1271,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             if (rangeFilterProperty == null) {
                 rangeFilterProperty = filterPart;
             } else {
-                RangeFilter rangeFilter = new RangeFilter(new StringBuffer().append(
-                        rangeFilterProperty).append("|").append(filterPart).toString());
+                RangeFilter rangeFilter = new RangeFilter(rangeFilterProperty + "|" + filterPart);
 
                 rangeFilterList.add(rangeFilter);
                 rangeFilterProperty = null;
@@ -1392,8 +1390,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             if (rangeFilterProperty == null) {
                 rangeFilterProperty = filterPart;
             } else {
-                RangeFilter rangeFilter = new RangeFilter(new StringBuffer().append(
-                        rangeFilterProperty).append("|").append(filterPart).toString());
+                RangeFilter rangeFilter = new RangeFilter(rangeFilterProperty + "|" + filterPart);
 
                 rangeFilterList.add(rangeFilter);
                 rangeFilterProperty = null;
@@ -1509,8 +1506,7 @@ public class UrlENEQuery extends ENEQuery implements Serializable {
             if (rangeFilterProperty == null) {
                 rangeFilterProperty = filterPart;
             } else {
-                RangeFilter rangeFilter = new RangeFilter(new StringBuffer().append(
-                        rangeFilterProperty).append("|").append(filterPart).toString());
+                RangeFilter rangeFilter = new RangeFilter(rangeFilterProperty + "|" + filterPart);
 
                 rangeFilterList.add(rangeFilter);
                 rangeFilterProperty = null;

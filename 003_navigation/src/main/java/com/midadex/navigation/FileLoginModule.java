@@ -320,7 +320,7 @@ public class FileLoginModule implements LoginModule {
     */
    private boolean hasOption(String key) {
       String ans = getOptionNoError(key);
-      return (ans != null) ? true : false;
+      return ans != null;
    }
 
    /**
